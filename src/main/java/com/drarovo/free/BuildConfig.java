@@ -1,0 +1,5 @@
+package com.drarovo.free;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
