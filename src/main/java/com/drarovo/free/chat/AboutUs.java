@@ -197,7 +197,7 @@ public class AboutUs extends Activity implements OnClickListener {
 	  public void onClick(View v) {
 	    switch (v.getId()) {
 
-	    case R.id.slide_menu_img:
+	    case R.id.about_menu_img:
 
 	    	// The dim is set right away as well as in the listener, because the open and closed
 	    	// callbacks fire only after the drawer animation ends.

@@ -1,0 +1,14 @@
+package com.drarovo.free.util;
+
+/**
+ * Section matching for the indexed contacts list.
+ */
+public class StringMatcher {
+
+	/** True when value starts with keyword, ignoring case. */
+	public static boolean match(String value, String keyword) {
+		if (value == null || keyword == null)
+			return false;
+		return value.toLowerCase().startsWith(keyword.toLowerCase());
+	}
+}
