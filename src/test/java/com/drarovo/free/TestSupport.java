@@ -1,0 +1,143 @@
+package com.drarovo.free;
+
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.IBinder;
+import android.provider.ContactsContract;
+
+import com.drarovo.free.ModelAdapter.ChatModel;
+import com.drarovo.free.ModelAdapter.FriendConversationModel;
+import com.drarovo.free.ModelAdapter.FriendModel;
+import com.drarovo.free.async.SplashMessagesSync;
+import com.drarovo.free.chat.ListActivity;
+import com.drarovo.free.util.App;
+import com.drarovo.free.util.Constant;
+
+import com.android.internal.telephony.ISms;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
+
+/** What the tests share: the phone's contacts, a reset of the app's static state, waiting. */
+public final class TestSupport {
+
+	/** The phone's contacts provider (the device's part): rows of name, number, photo URI. */
+	public static class PhoneContactsProvider extends ContentProvider {
+		public static final ArrayList<String[]> rows = new ArrayList<String[]>();
+		public static int queries;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			queries++;
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (String[] row : rows)
+				cursor.addRow(row);
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** A fresh phone: no static state left from another test, the given contacts. */
+	public static Application phone(String[]... contacts) {
+		Constant.friendlist = new ArrayList<FriendModel>();
+		Constant.refreshlist = new ArrayList<FriendModel>();
+		Constant.refreshlistfacebook = new ArrayList<FriendModel>();
+		Constant.friendconversattion_list = new ArrayList<FriendConversationModel>();
+		Constant.chatMessageslist = new ArrayList<ChatModel>();
+		Constant.friend_refreshcode_end = 0;
+		Constant.message_refreshcode_end = 0;
+		Constant.refresh_friendvk = "";
+		Constant.refresh_friendFacebook = "";
+		Constant.user_idFor_UpdateListCheck_Chat = "";
+		SplashMessagesSync.f_deletecheck = "";
+		SplashMessagesSync.v_deletecheck = "";
+		App.chathere = null;
+		App.listactivity = null;
+		App.logoutcase = null;
+		App.receiverMessageService = null;
+		App.VkReceivedMessagesservice = null;
+		ListActivity.tabcheck = 0;
+		ListActivity.clickcheck = 0;
+		PhoneContactsProvider.rows.clear();
+		PhoneContactsProvider.queries = 0;
+		for (String[] contact : contacts)
+			PhoneContactsProvider.rows.add(contact);
+		Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString("notification", "on")
+				.putString("Language", "Default").putString("translate", "on").putString("sms_inte", "on")
+				.putString("fb_sync", "on").putString("vk_sync", "on").putString("vk_speech", "on")
+				.putString("speechlanguage", "Default").commit();
+		return app;
+	}
+
+	/** The phone's SMS radio service: every SMS goes out on subscription 1. */
+	public static void smsRadio() {
+		Binder binder = new Binder();
+		ISms radio = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] { ISms.class },
+				(proxy, method, args) -> {
+					Class<?> type = method.getReturnType();
+					if (type == IBinder.class)
+						return binder;
+					if (type == int.class)
+						return 1;
+					return type == boolean.class ? Boolean.FALSE : null;
+				});
+		binder.attachInterface(radio, ISms.class.getName());
+		ShadowServiceManager.addBinderService("isms", ISms.class, radio);
+	}
+
+	/** Runs the main looper until the condition holds (background threads post to it). */
+	public static void waitFor(Callable<Boolean> condition) {
+		try {
+			for (int i = 0; i < 500; i++) {
+				ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+				if (condition.call())
+					return;
+				Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		fail("condition not met in time");
+	}
+}
