@@ -23,11 +23,15 @@ import com.drarovo.free.util.Constant;
 
 import com.android.internal.telephony.ISms;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -124,6 +128,39 @@ public final class TestSupport {
 				});
 		binder.attachInterface(radio, ISms.class.getName());
 		ShadowServiceManager.addBinderService("isms", ISms.class, radio);
+	}
+
+	/**
+	 * VK's servers: a store with me (1), friends Ivan (2, online) and Olga (3), a conversation
+	 * with Ivan and one message from Olga.
+	 */
+	public static File vkStore() throws IOException {
+		File store = File.createTempFile("vk-store", ".json");
+		store.deleteOnExit();
+		Files.write(store.toPath(), ("{\"me\":1,\"users\":[{\"uid\":1,\"first_name\":\"Me\",\"last_name\":\"Myself\","
+				+ "\"photo_200\":\"\",\"online\":1},{\"uid\":2,\"first_name\":\"Ivan\",\"last_name\":\"Petrov\","
+				+ "\"photo_200\":\"\",\"online\":1},{\"uid\":3,\"first_name\":\"Olga\",\"last_name\":\"Sidorova\","
+				+ "\"photo_200\":\"\",\"online\":0}],\"friends\":[2,3],\"messages\":["
+				+ "{\"mid\":1,\"uid\":2,\"body\":\"Privet\",\"date\":1398938400,\"out\":0},"
+				+ "{\"mid\":2,\"uid\":2,\"body\":\"Hi Ivan\",\"date\":1398938460,\"out\":1},"
+				+ "{\"mid\":3,\"uid\":3,\"body\":\"Olga here\",\"date\":1398938520,\"out\":0}]}").getBytes("UTF-8"));
+		System.setProperty("vk.store", store.getPath());
+		return store;
+	}
+
+	/** A friend's new message: a line added to VK's store. */
+	public static void vkMessageFrom(File store, long uid, long mid, String body) throws Exception {
+		JSONObject state = new JSONObject(new String(Files.readAllBytes(store.toPath()), "UTF-8"));
+		state.getJSONArray("messages").put(new JSONObject().put("mid", mid).put("uid", uid).put("body", body)
+				.put("date", System.currentTimeMillis() / 1000).put("out", 0));
+		Files.write(store.toPath(), state.toString().getBytes("UTF-8"));
+	}
+
+	/** The user as VK's sign-in leaves them: token, app id, profile id 1, offline notices on. */
+	public static void vkSignedIn(Context context) {
+		context.getSharedPreferences("vk", Context.MODE_PRIVATE).edit().putString("vk_token", "vk-token")
+				.putString("vk_AppId", Constant.VKAPI_ID).putString("v_me_id", "1").putString("v_fullname", "Me Myself").commit();
+		context.getSharedPreferences("checkPar", Context.MODE_PRIVATE).edit().putString("offline_noti", "on").commit();
 	}
 
 	/** Runs the main looper until the condition holds (background threads post to it). */

@@ -1,0 +1,66 @@
+package com.drarovo.free;
+
+import static com.drarovo.free.TestSupport.phone;
+import static com.drarovo.free.TestSupport.vkMessageFrom;
+import static com.drarovo.free.TestSupport.vkSignedIn;
+import static com.drarovo.free.TestSupport.vkStore;
+import static com.drarovo.free.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.drarovo.free.async.VkReceivedMessagesService;
+import com.drarovo.free.chat.ChatHere;
+import com.drarovo.free.database.DatabaseHandler;
+import com.drarovo.free.util.Constant;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 14: the VK service notices new incoming messages. Its loop never ends: a class of its own. */
+@RunWith(RobolectricTestRunner.class)
+public class VkReceiveServiceTest {
+
+	private static String notified(Context context) {
+		Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+		return n == null ? null : "" + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+	}
+
+	@Test
+	public void newVkMessagesAreStoredNotifiedOnceOrShownInTheOpenChat() throws Exception {
+		Application app = phone();
+		File store = vkStore();
+		vkSignedIn(app);
+		DatabaseHandler db = new DatabaseHandler(app);
+		db.insertfriendlistTable("2", "2", "Ivan Petrov", "", "1", "v");
+		db.insertfriendlistTable("3", "3", "Olga Sidorova", "", "0", "v");
+		app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putLong("vklastmsg_id", 3).commit();
+		Robolectric.buildService(VkReceivedMessagesService.class).create().startCommand(0, 1);
+
+		vkMessageFrom(store, 2, 4, "Ty gde?");
+		waitFor(() -> "Ivan Petrov sent to you Ty gde?".equals(notified(app)));
+		assertEquals(1, db.getpanding_IdCounts("2").getCount());
+		assertEquals(0, db.getchat_List("3").getCount());
+		Thread.sleep(300);
+		assertEquals(1, db.getchat_List("2").getCount());
+
+		Intent chat = new Intent(app, ChatHere.class).putExtra("chat_user_id", "2").putExtra("chat_name", "Ivan Petrov")
+				.putExtra("chat_user_image", "").putExtra("chat_user_mode", "1").putExtra("chat_user_type", "v")
+				.putExtra("chat_listcounter_set", "0");
+		Robolectric.buildActivity(ChatHere.class, chat).setup();
+		int shown = Constant.chatMessageslist.size();
+		vkMessageFrom(store, 2, 5, "Otvet?");
+		waitFor(() -> Constant.chatMessageslist.size() == shown + 1);
+		assertEquals("Otvet?", Constant.chatMessageslist.get(shown).getMessage());
+		assertEquals(1, db.getpanding_IdCounts("2").getCount());
+	}
+}
