@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.drarovo.free.chat.SplashScreen;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -18,15 +21,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.FacebookServer;
+
 /**
- * The README's start command: launches SplashScreen as the phone would, waits out the splash,
- * opens the screen it leads to and prints that screen's texts. Not part of the test run.
+ * The README's start command: starts Facebook's stand-in on the sample Graph folder and VK's on a
+ * copy of the sample store, launches SplashScreen as the phone would, waits out the splash, opens
+ * the screen it leads to and prints that screen's texts. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		File graph = new File("stubs/sample/graph");
+		System.setProperty("facebook.graph", "http://127.0.0.1:" + new FacebookServer(graph).startHttp(0) + "/");
+		File store = new File("target/vk-store.json");
+		Files.copy(new File("stubs/sample/vk-store.json").toPath(), store.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		System.setProperty("vk.store", store.getPath());
 		Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
 		Intent next = shadowOf(splash).getNextStartedActivity();

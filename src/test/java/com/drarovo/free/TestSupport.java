@@ -18,6 +18,7 @@ import com.drarovo.free.ModelAdapter.FriendConversationModel;
 import com.drarovo.free.ModelAdapter.FriendModel;
 import com.drarovo.free.async.SplashMessagesSync;
 import com.drarovo.free.chat.ListActivity;
+import com.drarovo.free.chat.MainActivity;
 import com.drarovo.free.util.App;
 import com.drarovo.free.util.Constant;
 
@@ -32,6 +33,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import standin.FacebookServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -160,6 +162,22 @@ public final class TestSupport {
 	public static void vkSignedIn(Context context) {
 		context.getSharedPreferences("vk", Context.MODE_PRIVATE).edit().putString("vk_token", "vk-token")
 				.putString("vk_AppId", Constant.VKAPI_ID).putString("v_me_id", "1").putString("v_fullname", "Me Myself").commit();
+		context.getSharedPreferences("checkPar", Context.MODE_PRIVATE).edit().putString("offline_noti", "on").commit();
+	}
+
+	/** Facebook's servers on the sample Graph folder; the SDK stand-in is pointed at them. */
+	public static FacebookServer facebookServer() throws IOException {
+		FacebookServer server = new FacebookServer(new File("stubs/sample/graph"));
+		System.setProperty("facebook.graph", "http://127.0.0.1:" + server.startHttp(0) + "/");
+		return server;
+	}
+
+	/** The user as Facebook's sign-in leaves them: token valid for a day, profile 100. */
+	public static void facebookSignedIn(Context context) {
+		context.getSharedPreferences("facebook", Context.MODE_PRIVATE).edit().putString("fb_token", "fb-token")
+				.putString("fb_AppId", MainActivity.APP_ID).putLong("expire", System.currentTimeMillis() + 86400000L)
+				.putString("f_me_id", "100").putString("f_fullname", "Maria Lopez")
+				.putString("f_meimage", "https://graph.facebook.com/100/picture?type=large").commit();
 		context.getSharedPreferences("checkPar", Context.MODE_PRIVATE).edit().putString("offline_noti", "on").commit();
 	}
 
