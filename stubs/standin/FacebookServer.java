@@ -3,6 +3,10 @@
  * files (GET /a/b answers the file a/b.json; a missing file is a 404 with an "error" object, and a
  * request without access_token gets an "error"). In the files, "{port}" and "{access_token}" stand
  * for this server's port and the caller's token, as Graph's own paging links carry them.
+ * XMPP (chat.facebook.com, no TLS offered): SASL X-FACEBOOK-PLATFORM, bind, session, roster (the
+ * friends of me/friends.json) and presence, for the user of me.json ("-<id>@chat.facebook.com").
+ * A chat message sent to "<id>@chat.facebook.com" is kept for friend <id> (messagesTo), and
+ * sendFromFriend delivers one from a friend to every session of the user.
  */
 package standin;
 
@@ -11,16 +15,40 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.xmlpull.mxp1.MXParser;
+import org.xmlpull.v1.XmlPullParser;
 
 public class FacebookServer {
 
+	static final String DOMAIN = "chat.facebook.com";
+	static final String SASL = "urn:ietf:params:xml:ns:xmpp-sasl";
+
 	private final File graph;
 	private HttpServer http;
+	private ServerSocket xmpp;
+	private final List<Writer> sessions = new CopyOnWriteArrayList<Writer>();
+	private final Map<String, List<String>> sent = new HashMap<String, List<String>>();
 
 	/** graph: the folder of JSON files served under "/". */
 	public FacebookServer(File graph) {
@@ -35,9 +63,187 @@ public class FacebookServer {
 		return http.getAddress().getPort();
 	}
 
+	/** Accepts chat clients on 127.0.0.1:port. */
+	public void startXmpp(int port) throws IOException {
+		xmpp = new ServerSocket();
+		xmpp.setReuseAddress(true);
+		xmpp.bind(new InetSocketAddress("127.0.0.1", port));
+		Thread accept = new Thread(() -> {
+			while (!xmpp.isClosed()) {
+				try {
+					Socket client = xmpp.accept();
+					new Thread(() -> session(client), "xmpp-session").start();
+				} catch (IOException e) {
+					return;
+				}
+			}
+		}, "xmpp-accept");
+		accept.setDaemon(true);
+		accept.start();
+	}
+
 	public void stop() {
 		if (http != null)
 			http.stop(0);
+		try {
+			if (xmpp != null)
+				xmpp.close();
+		} catch (IOException e) {
+		}
+	}
+
+	/** The bodies of the chat messages the user sent to a friend, oldest first. */
+	public synchronized List<String> messagesTo(String friendId) {
+		List<String> bodies = sent.get(friendId);
+		return bodies == null ? new ArrayList<String>() : new ArrayList<String>(bodies);
+	}
+
+	/** Delivers a chat message from the friend to every session of the user. */
+	public void sendFromFriend(String friendId, String text) throws Exception {
+		for (Writer session : sessions)
+			write(session, "<message from='-" + friendId + "@" + DOMAIN + "/messenger' to='-" + me() + "@" + DOMAIN
+					+ "' type='chat'><body>" + escape(text) + "</body></message>");
+	}
+
+	/** One client: stream, SASL, then the stanzas of the signed-in session. */
+	private void session(Socket client) {
+		Writer out = null;
+		try {
+			Reader in = new InputStreamReader(client.getInputStream(), "UTF-8");
+			out = new OutputStreamWriter(client.getOutputStream(), "UTF-8");
+			XmlPullParser parser = parser(in);
+			String nonce = UUID.randomUUID().toString().replace("-", "");
+			boolean signedIn = false;
+			int depth = 1;
+			for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+				if (event == XmlPullParser.END_TAG && "stream".equals(parser.getName()))
+					break;
+				if (event != XmlPullParser.START_TAG)
+					continue;
+				if ("stream".equals(parser.getName())) {
+					depth = parser.getDepth() + 1;
+					write(out, "<?xml version='1.0'?><stream:stream xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams'"
+							+ " id='" + nonce + "' from='" + DOMAIN + "' version='1.0'><stream:features>"
+							+ (signedIn ? "<bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'/><session xmlns='urn:ietf:params:xml:ns:xmpp-session'/>"
+									: "<mechanisms xmlns='" + SASL + "'><mechanism>X-FACEBOOK-PLATFORM</mechanism></mechanisms>")
+							+ "</stream:features>");
+					continue;
+				}
+				if (parser.getDepth() != depth)
+					continue;
+				Element stanza = Element.read(parser);
+				if (stanza.name.equals("auth")) {
+					String challenge = "version=1&method=auth.xmpp_login&nonce=" + nonce;
+					write(out, "<challenge xmlns='" + SASL + "'>" + Base64.getEncoder().encodeToString(challenge.getBytes("UTF-8")) + "</challenge>");
+				} else if (stanza.name.equals("response")) {
+					Map<String, String> answer = new HashMap<String, String>();
+					for (String pair : new String(Base64.getDecoder().decode(stanza.text.trim()), "UTF-8").split("&"))
+						if (pair.indexOf('=') > 0)
+							answer.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+					signedIn = "auth.xmpp_login".equals(answer.get("method")) && nonce.equals(answer.get("nonce"))
+							&& notEmpty(answer.get("access_token")) && notEmpty(answer.get("api_key"));
+					write(out, signedIn ? "<success xmlns='" + SASL + "'/>" : "<failure xmlns='" + SASL + "'><not-authorized/></failure>");
+					if (signedIn) {
+						parser = parser(in);
+						sessions.add(out);
+					}
+				} else if (signedIn && stanza.name.equals("iq")) {
+					write(out, answer(stanza));
+				} else if (signedIn && stanza.name.equals("message") && stanza.child("body") != null) {
+					String to = stanza.attributes.get("to");
+					synchronized (this) {
+						String friend = to.substring(0, to.indexOf('@'));
+						if (!sent.containsKey(friend))
+							sent.put(friend, new ArrayList<String>());
+						sent.get(friend).add(stanza.child("body").text);
+					}
+				}
+			}
+		} catch (Exception e) {
+			// the client went away
+		} finally {
+			sessions.remove(out);
+			try {
+				client.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	private String answer(Element iq) throws Exception {
+		String id = iq.attributes.get("id");
+		String jid = "-" + me() + "@" + DOMAIN;
+		if (iq.child("bind") != null) {
+			Element resource = iq.child("bind").child("resource");
+			return "<iq type='result' id='" + id + "'><bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'><jid>" + jid + "/"
+					+ (resource == null ? "messenger" : escape(resource.text)) + "</jid></bind></iq>";
+		}
+		if (iq.child("query") != null && "jabber:iq:roster".equals(iq.child("query").namespace)) {
+			StringBuilder items = new StringBuilder();
+			JSONArray friends = json("me/friends").getJSONArray("data");
+			for (int i = 0; i < friends.length(); i++)
+				items.append("<item jid='-").append(friends.getJSONObject(i).getString("id")).append("@").append(DOMAIN)
+						.append("' name='").append(escape(friends.getJSONObject(i).getString("name"))).append("' subscription='both'/>");
+			return "<iq type='result' id='" + id + "' to='" + jid + "'><query xmlns='jabber:iq:roster'>" + items + "</query></iq>";
+		}
+		return "<iq type='result' id='" + id + "'/>";
+	}
+
+	private String me() throws Exception {
+		return json("me").getString("id");
+	}
+
+	private JSONObject json(String path) throws Exception {
+		return new JSONObject(new String(Files.readAllBytes(new File(graph, path + ".json").toPath()), "UTF-8"));
+	}
+
+	private static XmlPullParser parser(Reader in) throws Exception {
+		XmlPullParser parser = new MXParser();
+		parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+		parser.setInput(in);
+		return parser;
+	}
+
+	private static synchronized void write(Writer out, String xml) throws IOException {
+		out.write(xml);
+		out.flush();
+	}
+
+	private static boolean notEmpty(String value) {
+		return value != null && value.length() > 0;
+	}
+
+	private static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;");
+	}
+
+	/** A stanza read whole: name, namespace, attributes, text and child elements. */
+	static class Element {
+		String name, namespace, text = "";
+		Map<String, String> attributes = new HashMap<String, String>();
+		List<Element> children = new ArrayList<Element>();
+
+		static Element read(XmlPullParser parser) throws Exception {
+			Element element = new Element();
+			element.name = parser.getName();
+			element.namespace = parser.getNamespace();
+			for (int i = 0; i < parser.getAttributeCount(); i++)
+				element.attributes.put(parser.getAttributeName(i), parser.getAttributeValue(i));
+			for (int event = parser.next(); event != XmlPullParser.END_TAG; event = parser.next()) {
+				if (event == XmlPullParser.START_TAG)
+					element.children.add(read(parser));
+				else if (event == XmlPullParser.TEXT)
+					element.text += parser.getText();
+			}
+			return element;
+		}
+
+		Element child(String name) {
+			for (Element child : children)
+				if (child.name.equals(name))
+					return child;
+			return null;
+		}
 	}
 
 	private void answer(HttpExchange exchange) throws IOException {

@@ -67,7 +67,7 @@ public class MainActivity extends Activity {
 	int screenHeight;
 	int screenWidth;
 	public static String APP_ID = "YOUR_FACEBOOK_APP_ID";
-	public static Facebook facebook;
+	public static Facebook facebook = new Facebook(APP_ID);
 	String fbname;
 	SharedPreferences vkPreference;
 	SharedPreferences phone;

@@ -37,6 +37,7 @@ import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.util.StringUtils;
 import org.json.JSONException;
 
 /**
@@ -165,6 +166,8 @@ public class ConnectionMethods {
 
 	public void receiveMessage(final Context cref, final Packet packet, Message message)
 	{
+		// the friend's id is the bare address: chat messages arrive from a full JID
+		packet.setFrom(StringUtils.parseBareAddress(packet.getFrom()));
 		 facebookPreference = cref.getSharedPreferences("facebook", Context.MODE_PRIVATE);
 		 if(facebookPreference.getString("f_meimage", "")!=null && facebookPreference.getString("f_meimage", "").length()>2)
 			 image_=facebookPreference.getString("f_meimage", "");

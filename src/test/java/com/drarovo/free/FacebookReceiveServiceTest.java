@@ -1,0 +1,81 @@
+package com.drarovo.free;
+
+import static com.drarovo.free.TestSupport.facebookServer;
+import static com.drarovo.free.TestSupport.facebookSignedIn;
+import static com.drarovo.free.TestSupport.phone;
+import static com.drarovo.free.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.drarovo.free.async.ReceiveMessagesService;
+import com.drarovo.free.chat.ListActivity;
+import com.drarovo.free.database.DatabaseHandler;
+import com.drarovo.free.util.ConnectionMethods;
+import com.drarovo.free.util.Constant;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.FacebookServer;
+
+/**
+ * Job 15: the Facebook chat service receives a friend's messages; and the chat part of job 24:
+ * Log out closes the chat connection. The service's loop never ends: a class of its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FacebookReceiveServiceTest {
+
+	private FacebookServer server;
+
+	@After
+	public void stopFacebook() {
+		server.stop();
+	}
+
+	private static String notified(Context context) {
+		Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+		return n == null ? null : "" + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+	}
+
+	@Test
+	public void friendsMessagesAreStoredNotifiedOrShownAndLogOutDisconnects() throws Exception {
+		server = facebookServer();
+		server.startXmpp(5222);
+		Application app = phone();
+		facebookSignedIn(app);
+		DatabaseHandler db = new DatabaseHandler(app);
+		db.insertfriendlistTable("200", "", "Carlos Ruiz", "", "0", "f");
+		Robolectric.buildService(ReceiveMessagesService.class).create().startCommand(0, 1);
+		waitFor(() -> ConnectionMethods.connection != null && ConnectionMethods.connection.isAuthenticated());
+		Thread.sleep(500);
+
+		server.sendFromFriend("200", "Hola desde el chat");
+		waitFor(() -> "Carlos Ruiz sent to you Hola desde el chat".equals(notified(app)));
+		Cursor stored = db.getchat_List("200");
+		stored.moveToFirst();
+		assertEquals("in", stored.getString(6));
+		assertEquals(1, db.getpanding_IdCounts("200").getCount());
+
+		FacebookChatTest.openChatWithCarlos(app);
+		server.sendFromFriend("200", "Estas ahi?");
+		waitFor(() -> Constant.chatMessageslist.size() == 2);
+		assertEquals("Estas ahi?", Constant.chatMessageslist.get(1).getMessage());
+		assertEquals(1, db.getpanding_IdCounts("200").getCount());
+
+		ListActivity list = Robolectric.buildActivity(ListActivity.class).setup().get();
+		list.findViewById(R.id.sixth_menu_item).performClick();
+		PhoneAndSmsTest.confirm();
+		waitFor(() -> !ConnectionMethods.connection.isConnected());
+		assertFalse(app.getSharedPreferences("loginstatus", Context.MODE_PRIVATE).getBoolean("loginstatus", true));
+	}
+}
