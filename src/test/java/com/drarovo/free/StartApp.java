@@ -22,10 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.FacebookServer;
+import standin.TranslatorServer;
 
 /**
- * The README's start command: starts Facebook's stand-in on the sample Graph folder and VK's on a
- * copy of the sample store, launches SplashScreen as the phone would, waits out the splash, opens
+ * The README's start command: starts Facebook's stand-in on the sample Graph folder, the
+ * translator's stand-in, and VK's on a copy of the sample store, launches SplashScreen as the phone would, waits out the splash, opens
  * the screen it leads to and prints that screen's texts. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,10 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		File graph = new File("stubs/sample/graph");
-		System.setProperty("facebook.graph", "http://127.0.0.1:" + new FacebookServer(graph).startHttp(0) + "/");
+		FacebookServer facebook = new FacebookServer(graph);
+		System.setProperty("facebook.graph", "http://127.0.0.1:" + facebook.startHttp(0) + "/");
+		facebook.startXmpp(5222);
+		new TranslatorServer().start(80);
 		File store = new File("target/vk-store.json");
 		Files.copy(new File("stubs/sample/vk-store.json").toPath(), store.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		System.setProperty("vk.store", store.getPath());
