@@ -2,15 +2,15 @@ package com.drarovo.free;
 
 import static com.drarovo.free.TestSupport.facebookServer;
 import static com.drarovo.free.TestSupport.facebookSignedIn;
+import static com.drarovo.free.TestSupport.openChat;
 import static com.drarovo.free.TestSupport.phone;
+import static com.drarovo.free.TestSupport.type;
 import static com.drarovo.free.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
-import android.widget.EditText;
 
 import com.drarovo.free.async.ImageGetService;
 import com.drarovo.free.chat.ChatHere;
@@ -22,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -40,19 +39,6 @@ public class FacebookChatTest {
 		server.stop();
 	}
 
-	static ChatHere openChatWithCarlos(Application app) {
-		Intent intent = new Intent(app, ChatHere.class).putExtra("chat_user_id", "200").putExtra("chat_name", "Carlos Ruiz")
-				.putExtra("chat_user_image", "").putExtra("chat_user_mode", "0").putExtra("chat_user_type", "f")
-				.putExtra("chat_listcounter_set", "0");
-		return Robolectric.buildActivity(ChatHere.class, intent).setup().get();
-	}
-
-	private void type(ChatHere chat, String message) {
-		((EditText) chat.findViewById(R.id.sendmessage)).setText(message);
-		chat.findViewById(R.id.sendbutton).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Test
 	public void facebookChatSendsOverXmppAfterTheFirstDelay() throws Exception {
 		server = facebookServer();
@@ -60,7 +46,7 @@ public class FacebookChatTest {
 		Application app = phone();
 		facebookSignedIn(app);
 		new DatabaseHandler(app).insertfriendlistTable("200", "", "Carlos Ruiz", "", "0", "f");
-		ChatHere chat = openChatWithCarlos(app);
+		ChatHere chat = openChat(app, "200", "Carlos Ruiz", "f");
 		waitFor(() -> ImageGetService.connection != null && ImageGetService.connection.isAuthenticated());
 
 		type(chat, "Hola Carlos");

@@ -2,15 +2,13 @@ package com.drarovo.free;
 
 import static com.drarovo.free.TestSupport.facebookServer;
 import static com.drarovo.free.TestSupport.facebookSignedIn;
+import static com.drarovo.free.TestSupport.notificationText;
 import static com.drarovo.free.TestSupport.phone;
 import static com.drarovo.free.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -42,11 +40,6 @@ public class FacebookReceiveServiceTest {
 		server.stop();
 	}
 
-	private static String notified(Context context) {
-		Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
-		return n == null ? null : "" + n.extras.getCharSequence(Notification.EXTRA_TEXT);
-	}
-
 	@Test
 	public void friendsMessagesAreStoredNotifiedOrShownAndLogOutDisconnects() throws Exception {
 		server = facebookServer();
@@ -60,13 +53,13 @@ public class FacebookReceiveServiceTest {
 		Thread.sleep(500);
 
 		server.sendFromFriend("200", "Hola desde el chat");
-		waitFor(() -> "Carlos Ruiz sent to you Hola desde el chat".equals(notified(app)));
+		waitFor(() -> "Carlos Ruiz sent to you Hola desde el chat".equals(notificationText(app)));
 		Cursor stored = db.getchat_List("200");
 		stored.moveToFirst();
 		assertEquals("in", stored.getString(6));
 		assertEquals(1, db.getpanding_IdCounts("200").getCount());
 
-		FacebookChatTest.openChatWithCarlos(app);
+		TestSupport.openChat(app, "200", "Carlos Ruiz", "f");
 		server.sendFromFriend("200", "Estas ahi?");
 		waitFor(() -> Constant.chatMessageslist.size() == 2);
 		assertEquals("Estas ahi?", Constant.chatMessageslist.get(1).getMessage());

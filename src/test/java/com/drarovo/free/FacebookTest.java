@@ -160,10 +160,7 @@ public class FacebookTest {
 		for (int i = 0; i < 7; i++)
 			db.insertMessageTable("2014-05-01 10:0" + i + ":00", "200", "100", "200", "0", "in", "m" + i, "", "Default", "f");
 		db.insertFacebookNextPage_masagesLink("200", System.getProperty("facebook.graph") + "t1/comments/2?access_token=fb-token");
-		Intent intent = new Intent(app, ChatHere.class).putExtra("chat_user_id", "200").putExtra("chat_name", "Carlos Ruiz")
-				.putExtra("chat_user_image", "").putExtra("chat_user_mode", "0").putExtra("chat_user_type", "f")
-				.putExtra("chat_listcounter_set", "0");
-		ChatHere chat = Robolectric.buildActivity(ChatHere.class, intent).setup().get();
+		ChatHere chat = TestSupport.openChat(app, "200", "Carlos Ruiz", "f");
 		View loadMore = chat.findViewById(R.id.loadmore_layout);
 		assertEquals(View.VISIBLE, loadMore.getVisibility());
 

@@ -1,6 +1,9 @@
 package com.drarovo.free;
 
+import static com.drarovo.free.TestSupport.notificationText;
+import static com.drarovo.free.TestSupport.openChat;
 import static com.drarovo.free.TestSupport.phone;
+import static com.drarovo.free.TestSupport.type;
 import static com.drarovo.free.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -51,7 +53,7 @@ public class PhoneAndSmsTest {
 	static final String[] BOB_CONTACT = { "Bob", "5550100", null };
 
 	/** The conversations start with Anna: MainActivity imports the contacts, the list opens. */
-	private ListActivity list(Application app) {
+	private ListActivity list() {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		return Robolectric.buildActivity(ListActivity.class).setup().get();
 	}
@@ -90,7 +92,8 @@ public class PhoneAndSmsTest {
 
 	@Test
 	public void contactsTabListsContactsAndSearchFiltersThem() {
-		ListActivity screen = list(phone(ANNA_CONTACT, BOB_CONTACT));
+		phone(ANNA_CONTACT, BOB_CONTACT);
+		ListActivity screen = list();
 		screen.findViewById(R.id.contacts).performClick();
 		ListView contacts = screen.findViewById(R.id.tractor_lv);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.contactslist_Layout).getVisibility());
@@ -116,7 +119,7 @@ public class PhoneAndSmsTest {
 		db.insertMessageTable("2014-05-01 10:00:00", "me", ANNA, ANNA, "1", "out", "Hi", "", "Default", "c");
 		db.insertMessageTable("2014-05-01 10:05:00", ANNA, "me", ANNA, "0", "in", "Hello", "", "Default", "c");
 		db.insertMessageTable("2014-05-02 09:00:00", "me", ANNA, ANNA, "0", "out", "Bye", "", "Default", "c");
-		ListActivity screen = list(app);
+		ListActivity screen = list();
 		screen.findViewById(R.id.contacts).performClick();
 		ListView contacts = screen.findViewById(R.id.tractor_lv);
 		contacts.performItemClick(row(contacts, 0), 0, 0);
@@ -135,25 +138,12 @@ public class PhoneAndSmsTest {
 		assertEquals(View.GONE, third.findViewById(R.id.delivered_status).getVisibility());
 	}
 
-	private ChatHere chatWithAnna(Application app) {
-		Intent intent = new Intent(app, ChatHere.class).putExtra("chat_user_id", ANNA).putExtra("chat_name", "Anna Petrova")
-				.putExtra("chat_user_image", "").putExtra("chat_user_mode", "0").putExtra("chat_user_type", "c")
-				.putExtra("chat_listcounter_set", "0");
-		return Robolectric.buildActivity(ChatHere.class, intent).setup().get();
-	}
-
-	private void type(ChatHere chat, String message) {
-		((EditText) chat.findViewById(R.id.sendmessage)).setText(message);
-		chat.findViewById(R.id.sendbutton).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Test
 	public void sendingAnSmsStoresItOnceTheRadioReportsSuccess() {
 		Application app = phone(ANNA_CONTACT);
 		TestSupport.smsRadio();
 		Robolectric.buildActivity(MainActivity.class).setup();
-		ChatHere chat = chatWithAnna(app);
+		ChatHere chat = openChat(app, ANNA, "Anna Petrova", "c");
 		String longText = new String(new char[200]).replace('\0', 'a');
 		type(chat, longText);
 		ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
@@ -207,11 +197,6 @@ public class PhoneAndSmsTest {
 			waitFor(() -> notified.equals(notificationText(context)));
 	}
 
-	private static String notificationText(Context context) {
-		Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
-		return n == null ? null : "" + n.extras.getCharSequence(Notification.EXTRA_TEXT);
-	}
-
 	@Test
 	public void incomingSmsIsStoredCountedAndNotified() throws Exception {
 		Application app = phone(ANNA_CONTACT);
@@ -231,7 +216,7 @@ public class PhoneAndSmsTest {
 	public void incomingSmsShowsAtOnceInTheOpenChat() throws Exception {
 		Application app = phone(ANNA_CONTACT);
 		Robolectric.buildActivity(MainActivity.class).setup();
-		chatWithAnna(app);
+		openChat(app, ANNA, "Anna Petrova", "c");
 		receiveSms(app, ANNA, "Live", null);
 		waitFor(() -> Constant.chatMessageslist.size() == 1);
 		assertEquals("Live", Constant.chatMessageslist.get(0).getMessage());
@@ -248,7 +233,7 @@ public class PhoneAndSmsTest {
 			db.insertPandingmsgTable(ANNA, "x" + i);
 		for (int i = 0; i < 12; i++)
 			db.insertPandingmsgTable("5550100", "y" + i);
-		ListActivity screen = list(app);
+		ListActivity screen = list();
 		ListView conversations = screen.findViewById(R.id.conversation_list);
 		assertEquals(View.VISIBLE, conversations.getVisibility());
 		assertEquals(2, conversations.getAdapter().getCount());

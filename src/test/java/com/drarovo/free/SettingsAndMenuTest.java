@@ -134,10 +134,7 @@ public class SettingsAndMenuTest {
 		list.findViewById(R.id.third_menu_item).performClick();
 		assertEquals("Implement later..", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
 
-		Intent intent = new Intent(app, ChatHere.class).putExtra("chat_user_id", ANNA).putExtra("chat_name", "Anna")
-				.putExtra("chat_user_image", "").putExtra("chat_user_mode", "0").putExtra("chat_user_type", "c")
-				.putExtra("chat_listcounter_set", "0");
-		ChatHere chat = Robolectric.buildActivity(ChatHere.class, intent).setup().get();
+		ChatHere chat = TestSupport.openChat(app, ANNA, "Anna", "c");
 		chat.findViewById(R.id.fourth_menu_item).performClick();
 		assertEquals(SettingScreen.class.getName(), started(chat).getComponent().getClassName());
 		AboutUs about = Robolectric.buildActivity(AboutUs.class).setup().get();
@@ -150,10 +147,7 @@ public class SettingsAndMenuTest {
 		Application app = phone(ANNA_CONTACT);
 		app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString("speechlanguage", "UK").commit();
 		new DatabaseHandler(app).insertMessageTable("2014-05-01 10:00:00", ANNA, "me", ANNA, "0", "in", "Dobroe utro", "", "Default", "c");
-		Intent intent = new Intent(app, ChatHere.class).putExtra("chat_user_id", ANNA).putExtra("chat_name", "Anna")
-				.putExtra("chat_user_image", "").putExtra("chat_user_mode", "0").putExtra("chat_user_type", "c")
-				.putExtra("chat_listcounter_set", "0");
-		ChatHere chat = Robolectric.buildActivity(ChatHere.class, intent).setup().get();
+		ChatHere chat = TestSupport.openChat(app, ANNA, "Anna", "c");
 		ShadowLooper.idleMainLooper();
 		ListView messages = chat.findViewById(R.id.chat_messages_list);
 		View row = messages.getAdapter().getView(0, null, messages);

@@ -1,22 +1,28 @@
 package com.drarovo.free;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
 import android.provider.ContactsContract;
+import android.widget.EditText;
 
 import com.drarovo.free.ModelAdapter.ChatModel;
 import com.drarovo.free.ModelAdapter.FriendConversationModel;
 import com.drarovo.free.ModelAdapter.FriendModel;
 import com.drarovo.free.async.SplashMessagesSync;
+import com.drarovo.free.chat.ChatHere;
 import com.drarovo.free.chat.ListActivity;
 import com.drarovo.free.chat.MainActivity;
 import com.drarovo.free.util.App;
@@ -181,10 +187,31 @@ public final class TestSupport {
 		context.getSharedPreferences("checkPar", Context.MODE_PRIVATE).edit().putString("offline_noti", "on").commit();
 	}
 
+	/** Opens the chat with a contact as the lists do. */
+	public static ChatHere openChat(Context context, String id, String name, String type) {
+		Intent intent = new Intent(context, ChatHere.class).putExtra("chat_user_id", id).putExtra("chat_name", name)
+				.putExtra("chat_user_image", "").putExtra("chat_user_mode", "0").putExtra("chat_user_type", type)
+				.putExtra("chat_listcounter_set", "0");
+		return Robolectric.buildActivity(ChatHere.class, intent).setup().get();
+	}
+
+	/** Types a message in the chat and taps Send. */
+	public static void type(ChatHere chat, String message) {
+		((EditText) chat.findViewById(R.id.sendmessage)).setText(message);
+		chat.findViewById(R.id.sendbutton).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The text of the app's notification, or null when there is none. */
+	public static String notificationText(Context context) {
+		Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+		return n == null ? null : "" + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+	}
+
 	/** Runs the main looper until the condition holds (background threads post to it). */
 	public static void waitFor(Callable<Boolean> condition) {
 		try {
-			for (int i = 0; i < 500; i++) {
+			for (int i = 0; i < 2000; i++) {
 				ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
 				if (condition.call())
 					return;

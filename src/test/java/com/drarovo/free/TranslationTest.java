@@ -66,10 +66,7 @@ public class TranslationTest {
 	}
 
 	private ChatHere chat() {
-		Intent intent = new Intent(app, ChatHere.class).putExtra("chat_user_id", ANNA).putExtra("chat_name", "Anna Petrova")
-				.putExtra("chat_user_image", "").putExtra("chat_user_mode", "0").putExtra("chat_user_type", "c")
-				.putExtra("chat_listcounter_set", "0");
-		return Robolectric.buildActivity(ChatHere.class, intent).setup().get();
+		return TestSupport.openChat(app, ANNA, "Anna Petrova", "c");
 	}
 
 	@Test

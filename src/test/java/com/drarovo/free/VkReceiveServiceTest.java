@@ -1,21 +1,17 @@
 package com.drarovo.free;
 
+import static com.drarovo.free.TestSupport.notificationText;
 import static com.drarovo.free.TestSupport.phone;
 import static com.drarovo.free.TestSupport.vkMessageFrom;
 import static com.drarovo.free.TestSupport.vkSignedIn;
 import static com.drarovo.free.TestSupport.vkStore;
 import static com.drarovo.free.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 
 import com.drarovo.free.async.VkReceivedMessagesService;
-import com.drarovo.free.chat.ChatHere;
 import com.drarovo.free.database.DatabaseHandler;
 import com.drarovo.free.util.Constant;
 
@@ -30,11 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class VkReceiveServiceTest {
 
-	private static String notified(Context context) {
-		Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
-		return n == null ? null : "" + n.extras.getCharSequence(Notification.EXTRA_TEXT);
-	}
-
 	@Test
 	public void newVkMessagesAreStoredNotifiedOnceOrShownInTheOpenChat() throws Exception {
 		Application app = phone();
@@ -47,16 +38,13 @@ public class VkReceiveServiceTest {
 		Robolectric.buildService(VkReceivedMessagesService.class).create().startCommand(0, 1);
 
 		vkMessageFrom(store, 2, 4, "Ty gde?");
-		waitFor(() -> "Ivan Petrov sent to you Ty gde?".equals(notified(app)));
+		waitFor(() -> "Ivan Petrov sent to you Ty gde?".equals(notificationText(app)));
 		assertEquals(1, db.getpanding_IdCounts("2").getCount());
 		assertEquals(0, db.getchat_List("3").getCount());
 		Thread.sleep(300);
 		assertEquals(1, db.getchat_List("2").getCount());
 
-		Intent chat = new Intent(app, ChatHere.class).putExtra("chat_user_id", "2").putExtra("chat_name", "Ivan Petrov")
-				.putExtra("chat_user_image", "").putExtra("chat_user_mode", "1").putExtra("chat_user_type", "v")
-				.putExtra("chat_listcounter_set", "0");
-		Robolectric.buildActivity(ChatHere.class, chat).setup();
+		TestSupport.openChat(app, "2", "Ivan Petrov", "v");
 		int shown = Constant.chatMessageslist.size();
 		vkMessageFrom(store, 2, 5, "Otvet?");
 		waitFor(() -> Constant.chatMessageslist.size() == shown + 1);

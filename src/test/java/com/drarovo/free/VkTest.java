@@ -1,6 +1,8 @@
 package com.drarovo.free;
 
+import static com.drarovo.free.TestSupport.openChat;
 import static com.drarovo.free.TestSupport.phone;
+import static com.drarovo.free.TestSupport.type;
 import static com.drarovo.free.TestSupport.vkSignedIn;
 import static com.drarovo.free.TestSupport.vkStore;
 import static com.drarovo.free.TestSupport.waitFor;
@@ -18,7 +20,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -101,16 +102,7 @@ public class VkTest {
 
 	private ChatHere chatWithIvan(Application app) {
 		new DatabaseHandler(app).insertfriendlistTable("2", "2", "Ivan Petrov", "", "1", "v");
-		Intent intent = new Intent(app, ChatHere.class).putExtra("chat_user_id", "2").putExtra("chat_name", "Ivan Petrov")
-				.putExtra("chat_user_image", "").putExtra("chat_user_mode", "1").putExtra("chat_user_type", "v")
-				.putExtra("chat_listcounter_set", "0");
-		return Robolectric.buildActivity(ChatHere.class, intent).setup().get();
-	}
-
-	private void type(ChatHere chat, String message) {
-		((EditText) chat.findViewById(R.id.sendmessage)).setText(message);
-		chat.findViewById(R.id.sendbutton).performClick();
-		ShadowLooper.idleMainLooper();
+		return openChat(app, "2", "Ivan Petrov", "v");
 	}
 
 	@Test

@@ -40,8 +40,6 @@ public class Constant {
 
 	/** The app's VK application id. */
 	public static String VKAPI_ID = "YOUR_VK_APP_ID";
-	/** The translator key given to Translate.setKey. */
-	public static String TRANSLATOR_KEY = "YOUR_TRANSLATOR_APP_ID";
 	/** 1 while RefeshList reads VK friends; the VK listener skips its poll then. */
 	public static int VKReceived_Stop = 0;
 
@@ -79,7 +77,7 @@ public class Constant {
 	}
 
 	public static void translateInit() {
-		Translate.setKey(TRANSLATOR_KEY);
+		Translate.setKey("YOUR_TRANSLATOR_APP_ID");
 	}
 
 	/**
