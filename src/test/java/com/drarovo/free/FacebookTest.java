@@ -149,6 +149,11 @@ public class FacebookTest {
 		ListView conversations = list.findViewById(R.id.conversation_list);
 		assertEquals(1, conversations.getAdapter().getCount());
 		assertEquals("Hasta luego", text(conversations.getAdapter().getView(0, null, conversations), R.id.lastmsgtextview));
+		for (int tap = 0; tap < 2; tap++) {
+			assertEquals(View.VISIBLE, conversations.getVisibility());
+			assertEquals(View.GONE, list.findViewById(R.id.conversationtext_not).getVisibility());
+			list.findViewById(R.id.conversations).performClick();
+		}
 	}
 
 	@Test

@@ -20,7 +20,9 @@ import com.drarovo.free.chat.ChatHere;
 import com.drarovo.free.chat.Dialog_demo;
 import com.drarovo.free.chat.MainActivity;
 import com.drarovo.free.database.DatabaseHandler;
+import com.drarovo.free.util.Constant;
 import com.drarovo.free.util.ControllerUtil;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.concurrent.TimeUnit;
 
@@ -112,34 +114,44 @@ public class TranslationTest {
 		assertEquals(0, setting.getInt("translatorcharacter_Counter", 0));
 	}
 
-	private View tap(ListView messages) {
-		View bubble = messages.getAdapter().getView(0, null, messages);
+	/** Taps the translate icon of the bubble at the position as the list shows it on screen. */
+	private View tap(ListView messages, int position) {
+		ShadowLooper.idleMainLooper();
+		View bubble = messages.getChildAt(position - messages.getFirstVisiblePosition());
 		bubble.findViewById(R.id.receiverTranslation).performClick();
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals("the bubble stopped turning", 0, ValueAnimator.getCurrentAnimationsCount());
 		return bubble;
 	}
 
 	@Test
-	public void tappingTheBubbleTranslatesItOpensTheTrialDialogAndTurnsBack() {
+	public void tappingALiveBubbleTranslatesAndStoresItOpensTheTrialDialogAndTurnsBack() throws Exception {
+		setting.edit().putString("Language", "Default").commit();
 		db.insertMessageTable("2014-05-01 10:00:00", ANNA, "me", ANNA, "0", "in", "Privet", "", "Default", "c");
 		ChatHere chat = chat();
 		ListView messages = chat.findViewById(R.id.chat_messages_list);
-		View bubble = tap(messages);
+		receiveSms(app, ANNA, "Live", null);
+		TestSupport.waitFor(() -> Constant.chatMessageslist.size() == 2);
+		setting.edit().putString("Language", "RUSSIAN").commit();
+		View bubble = tap(messages, 1);
 		TextView text = bubble.findViewById(R.id.rec_msg);
-		assertEquals("[ru] Privet", text.getText().toString());
-		assertEquals("[ru] Privet", last().getString(8));
-		assertEquals(6, setting.getInt("translatorcharacter_Counter", 0));
+		assertEquals("[ru] Live", text.getText().toString());
+		assertEquals("[ru] Live", last().getString(8));
+		assertEquals(4, setting.getInt("translatorcharacter_Counter", 0));
 
 		Intent trial = shadowOf(chat).getNextStartedActivity();
 		assertEquals(Dialog_demo.class.getName(), trial.getComponent().getClassName());
 		Dialog_demo dialog = Robolectric.buildActivity(Dialog_demo.class, trial).setup().get();
-		assertEquals("converted 6 charactors during your", ((TextView) dialog.findViewById(R.id.setcount)).getText().toString());
+		assertEquals("converted 4 charactors during your", ((TextView) dialog.findViewById(R.id.setcount)).getText().toString());
 		dialog.findViewById(R.id.buy_first).performClick();
 		assertEquals("market://details?id=com.drarovo.paid", shadowOf(dialog).getNextStartedActivity().getDataString());
 
-		bubble.findViewById(R.id.receiverTranslation).performClick();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		assertEquals("Privet", text.getText().toString());
+		messages = chat().findViewById(R.id.chat_messages_list);
+		text = tap(messages, 1).findViewById(R.id.rec_msg);
+		assertEquals("Live", text.getText().toString());
+		tap(messages, 1);
+		assertEquals("[ru] Live", text.getText().toString());
+		assertEquals(4, setting.getInt("translatorcharacter_Counter", 0));
 	}
 
 	@Test
@@ -148,7 +160,7 @@ public class TranslationTest {
 		setting.edit().putInt("translatorcharacter_Counter", 5000).commit();
 		ChatHere chat = chat();
 		ListView messages = chat.findViewById(R.id.chat_messages_list);
-		tap(messages);
+		tap(messages, 0);
 		Intent buy = shadowOf(chat).getNextStartedActivity();
 		assertEquals("1", buy.getStringExtra("check"));
 		assertEquals("", last().getString(8));
@@ -157,7 +169,7 @@ public class TranslationTest {
 		assertEquals("market://details?id=com.drarovo.paid", shadowOf(dialog).getNextStartedActivity().getDataString());
 
 		setting.edit().putString("Language", "Default").putInt("translatorcharacter_Counter", 0).commit();
-		tap(messages);
+		tap(messages, 0);
 		assertEquals("Please set the language in setting.", ShadowToast.getTextOfLatestToast());
 		assertEquals("", last().getString(8));
 	}

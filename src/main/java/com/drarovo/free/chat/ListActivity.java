@@ -254,6 +254,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
                     conversationtext_not.setVisibility(View.VISIBLE);
                 } else {
                     conversation_list.setVisibility(View.VISIBLE);
+                    conversationtext_not.setVisibility(View.GONE);
                 }
             } else if (check != null && check.equalsIgnoreCase("2")) {
                 contacts.setBackgroundResource(R.drawable.hovertab);
@@ -543,6 +544,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
                 conversationtext_not.setVisibility(View.VISIBLE);
             } else {
                 conversation_list.setVisibility(View.VISIBLE);
+                conversationtext_not.setVisibility(View.GONE);
             }
         }
 
@@ -749,6 +751,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
                         conversationtext_not.setVisibility(View.VISIBLE);
                     } else {
                         conversation_list.setVisibility(View.VISIBLE);
+                        conversationtext_not.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                 }
@@ -1064,6 +1067,10 @@ public class ListActivity extends Activity implements View.OnClickListener {
 
             // base on the list count update the ListView
             if (refresh_con_list.size() > 0) {
+                if (tabcheck == 1) {
+                    conversation_list.setVisibility(View.VISIBLE);
+                    conversationtext_not.setVisibility(View.GONE);
+                }
                 Constant.friendconversattion_list = new ArrayList<FriendConversationModel>();
                 Constant.friendconversattion_list = refresh_con_list;
 

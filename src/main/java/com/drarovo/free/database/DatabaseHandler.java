@@ -518,9 +518,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		try {
 
 			// msgtime_stamp is TEXT, so rows sort character by character. "9" sorts after "10"
-			// unless all timestamps have the same length. Ascending order with LIMIT 1 yields the
-			// oldest message of the conversation.
-			String query = "Select * from  messages where  msg_converstion_person_id=? ORDER BY msgtime_stamp LIMIT 1 ;";
+			// unless all timestamps have the same length. Descending order with LIMIT 1 yields the
+			// newest message of the conversation.
+			String query = "Select * from  messages where  msg_converstion_person_id=? ORDER BY msgtime_stamp desc LIMIT 1 ;";
 			SQLiteDatabase db = this.getReadableDatabase();
 			curid = db.rawQuery(query,
 					new String[] { String.valueOf(converstion_id) });
@@ -534,7 +534,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		Cursor curid = null;
 		try {
 			// Returns the oldest message overall, using the same text ordering.
-			String query = "Select * from  messages  ORDER BY msgtime_stamp LIMIT 1 ;";
+			String query = "Select * from  messages  ORDER BY msgtime_stamp desc LIMIT 1 ;";
 			SQLiteDatabase db = this.getReadableDatabase();
 			curid = db.rawQuery(query, null);
 		} catch (Exception e) {

@@ -101,7 +101,7 @@ public class ControllerUtil {
 		String msg_idhere = "";
 		// Read after the insert so the row just stored can be the one returned; with no row the id
 		// stays "".
-		Cursor c = db.getLast_Convertion_MsdgId(to_id);
+		Cursor c = db.getLast_Convertion_MsdgId(conver_id);
 		if (c.getCount() > 0) {
 			c.moveToFirst();
 			msg_idhere = c.getString(0);
@@ -412,7 +412,7 @@ public class ControllerUtil {
 		}
 		db.update_ChatFriendConvesrtionStatus(conver_id);
 		String msg_idhere = "";
-		Cursor c = db.getLast_Convertion_MsdgId(to_id);
+		Cursor c = db.getLast_Convertion_MsdgId(conver_id);
 		if (c.getCount() > 0) {
 			c.moveToFirst();
 			msg_idhere = c.getString(0);
@@ -661,7 +661,7 @@ public class ControllerUtil {
 		}
 		db.update_ChatFriendConvesrtionStatus(conver_id);		
 		String msg_idhere = "";
-		Cursor c = db.getLast_Convertion_MsdgId(to_id);
+		Cursor c = db.getLast_Convertion_MsdgId(conver_id);
 		if (c.getCount() > 0) {
 			c.moveToFirst();
 			msg_idhere = c.getString(0);
