@@ -534,7 +534,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		Cursor curid = null;
 		try {
 			// Returns the oldest message overall, using the same text ordering.
-			String query = "Select * from  messages  ORDER BY msgtime_stamp desc LIMIT 1 ;";
+			String query = "Select * from  messages  ORDER BY msgtime_stamp LIMIT 1 ;";
 			SQLiteDatabase db = this.getReadableDatabase();
 			curid = db.rawQuery(query, null);
 		} catch (Exception e) {
