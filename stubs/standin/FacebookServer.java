@@ -3,7 +3,8 @@
  * files (GET /a/b answers the file a/b.json; a missing file is a 404 with an "error" object, and a
  * request without access_token gets an "error"). In the files, "{port}" and "{access_token}" stand
  * for this server's port and the caller's token, as Graph's own paging links carry them.
- * XMPP (chat.facebook.com, no TLS offered): SASL X-FACEBOOK-PLATFORM, bind, session, roster (the
+ * XMPP (chat.facebook.com): STARTTLS first, with a self-signed certificate for chat.facebook.com
+ * made by the JDK's keytool (startXmpp(port, false) offers no TLS), then SASL X-FACEBOOK-PLATFORM, bind, session, roster (the
  * friends of me/friends.json) and presence, for the user of me.json ("-<id>@chat.facebook.com").
  * A chat message sent to "<id>@chat.facebook.com" is kept for friend <id> (messagesTo), and
  * sendFromFriend delivers one from a friend to every session of the user.
@@ -14,6 +15,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -26,6 +28,7 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -33,6 +36,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,10 +50,13 @@ public class FacebookServer {
 
 	static final String DOMAIN = "chat.facebook.com";
 	static final String SASL = "urn:ietf:params:xml:ns:xmpp-sasl";
+	static final String TLS = "urn:ietf:params:xml:ns:xmpp-tls";
 
 	private final File graph;
 	private HttpServer http;
 	private ServerSocket xmpp;
+	private SSLContext tls;
+	private static File keys;
 	private final List<Writer> sessions = new CopyOnWriteArrayList<Writer>();
 	private final Map<String, List<String>> sent = new HashMap<String, List<String>>();
 
@@ -63,8 +73,35 @@ public class FacebookServer {
 		return http.getAddress().getPort();
 	}
 
-	/** Accepts chat clients on 127.0.0.1:port. */
-	public void startXmpp(int port) throws IOException {
+	/** Accepts chat clients on 127.0.0.1:port, offering TLS. */
+	public void startXmpp(int port) throws Exception {
+		startXmpp(port, true);
+	}
+
+	public void startXmpp(int port, boolean offerTls) throws Exception {
+		if (offerTls) {
+			synchronized (FacebookServer.class) {
+				if (keys == null) {
+					File store = File.createTempFile("chat-keys", ".p12");
+					store.delete();
+					store.deleteOnExit();
+					Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+							"-alias", "chat", "-keyalg", "RSA", "-dname", "CN=" + DOMAIN, "-validity", "2", "-storetype",
+							"PKCS12", "-keystore", store.getPath(), "-storepass", "standin").inheritIO().start();
+					if (keytool.waitFor() != 0)
+						throw new IOException("keytool failed");
+					keys = store;
+				}
+			}
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			try (FileInputStream in = new FileInputStream(keys)) {
+				store.load(in, "standin".toCharArray());
+			}
+			KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			managers.init(store, "standin".toCharArray());
+			tls = SSLContext.getInstance("TLS");
+			tls.init(managers.getKeyManagers(), null, null);
+		}
 		xmpp = new ServerSocket();
 		xmpp.setReuseAddress(true);
 		xmpp.bind(new InetSocketAddress("127.0.0.1", port));
@@ -113,7 +150,7 @@ public class FacebookServer {
 			out = new OutputStreamWriter(client.getOutputStream(), "UTF-8");
 			XmlPullParser parser = parser(in);
 			String nonce = UUID.randomUUID().toString().replace("-", "");
-			boolean signedIn = false;
+			boolean signedIn = false, secured = tls == null;
 			int depth = 1;
 			for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
 				if (event == XmlPullParser.END_TAG && "stream".equals(parser.getName()))
@@ -124,7 +161,8 @@ public class FacebookServer {
 					depth = parser.getDepth() + 1;
 					write(out, "<?xml version='1.0'?><stream:stream xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams'"
 							+ " id='" + nonce + "' from='" + DOMAIN + "' version='1.0'><stream:features>"
-							+ (signedIn ? "<bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'/><session xmlns='urn:ietf:params:xml:ns:xmpp-session'/>"
+							+ (!secured ? "<starttls xmlns='" + TLS + "'><required/></starttls>"
+									: signedIn ? "<bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'/><session xmlns='urn:ietf:params:xml:ns:xmpp-session'/>"
 									: "<mechanisms xmlns='" + SASL + "'><mechanism>X-FACEBOOK-PLATFORM</mechanism></mechanisms>")
 							+ "</stream:features>");
 					continue;
@@ -132,7 +170,15 @@ public class FacebookServer {
 				if (parser.getDepth() != depth)
 					continue;
 				Element stanza = Element.read(parser);
-				if (stanza.name.equals("auth")) {
+				if (stanza.name.equals("starttls") && !secured) {
+					write(out, "<proceed xmlns='" + TLS + "'/>");
+					SSLSocket socket = (SSLSocket) tls.getSocketFactory().createSocket(client, "127.0.0.1", client.getPort(), true);
+					socket.setUseClientMode(false);
+					in = new InputStreamReader(socket.getInputStream(), "UTF-8");
+					out = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
+					parser = parser(in);
+					secured = true;
+				} else if (stanza.name.equals("auth") && secured) {
 					String challenge = "version=1&method=auth.xmpp_login&nonce=" + nonce;
 					write(out, "<challenge xmlns='" + SASL + "'>" + Base64.getEncoder().encodeToString(challenge.getBytes("UTF-8")) + "</challenge>");
 				} else if (stanza.name.equals("response")) {

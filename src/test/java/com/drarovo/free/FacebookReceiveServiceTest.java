@@ -64,6 +64,12 @@ public class FacebookReceiveServiceTest {
 		waitFor(() -> Constant.chatMessageslist.size() == 2);
 		assertEquals("Estas ahi?", Constant.chatMessageslist.get(1).getMessage());
 		assertEquals(1, db.getpanding_IdCounts("200").getCount());
+		server.sendFromFriend("200", "Uno");
+		server.sendFromFriend("200", "Dos");
+		Thread.sleep(500);
+		waitFor(() -> Constant.chatMessageslist.size() == 4);
+		assertEquals("Uno", Constant.chatMessageslist.get(2).getMessage());
+		assertEquals("Dos", Constant.chatMessageslist.get(3).getMessage());
 
 		ListActivity list = Robolectric.buildActivity(ListActivity.class).setup().get();
 		list.findViewById(R.id.sixth_menu_item).performClick();

@@ -228,6 +228,7 @@ public class PhoneAndSmsTest {
 		Application app = phone(ANNA_CONTACT, BOB_CONTACT);
 		DatabaseHandler db = new DatabaseHandler(app);
 		db.insertMessageTable("2014-05-01 10:00:00", ANNA, "me", ANNA, "0", "in", "Privet", "Hi", "ENGLISH", "c");
+		db.insertMessageTable("2014-05-01 09:00:00", "5550100", "me", "5550100", "0", "in", "Earlier", "", "Default", "c");
 		db.insertMessageTable("2014-05-01 11:00:00", "5550100", "me", "5550100", "0", "in", "Yo", "", "Default", "c");
 		for (int i = 0; i < 3; i++)
 			db.insertPandingmsgTable(ANNA, "x" + i);

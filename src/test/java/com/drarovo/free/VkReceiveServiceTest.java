@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Context;
+import android.database.Cursor;
 
 import com.drarovo.free.async.VkReceivedMessagesService;
 import com.drarovo.free.database.DatabaseHandler;
@@ -50,5 +51,16 @@ public class VkReceiveServiceTest {
 		waitFor(() -> Constant.chatMessageslist.size() == shown + 1);
 		assertEquals("Otvet?", Constant.chatMessageslist.get(shown).getMessage());
 		assertEquals(1, db.getpanding_IdCounts("2").getCount());
+
+		vkMessageFrom(store, 2, 6, "Raz");
+		Thread.sleep(500);
+		vkMessageFrom(store, 2, 7, "Dva");
+		Thread.sleep(500);
+		waitFor(() -> Constant.chatMessageslist.size() == shown + 3);
+		assertEquals("Raz", Constant.chatMessageslist.get(shown + 1).getMessage());
+		assertEquals("Dva", Constant.chatMessageslist.get(shown + 2).getMessage());
+		Cursor stored = db.getchat_List("2");
+		while (stored.moveToNext())
+			assertEquals("1", stored.getString(3));
 	}
 }

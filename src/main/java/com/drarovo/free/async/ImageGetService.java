@@ -80,7 +80,7 @@ public class ImageGetService extends AsyncTask<String, Integer, String>{
 		config.setDebuggerEnabled(true);
 		config.setSASLAuthenticationEnabled(true);
 
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
 
 		// On API 14 and above the device's AndroidCAStore is used. Older devices read a BKS file
 		// from javax.net.ssl.trustStore, or from the cacerts.bks path under java.home.

@@ -46,7 +46,7 @@ public class ImageGetService1 implements Runnable {
 		ConnectionConfiguration config = new ConnectionConfiguration("chat.facebook.com", 5222);
 		config.setDebuggerEnabled(true);
 		config.setSASLAuthenticationEnabled(true);
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
         // From API 14, system CA certificates are read from the AndroidCAStore keystore, which
         // takes no path or password. Older devices load a BKS file instead.
         if (Build.VERSION.SDK_INT >= 14) {

@@ -52,7 +52,7 @@ public class ReceiveConnection extends AsyncTask<String, Integer, String> {
 			ConnectionConfiguration config = new ConnectionConfiguration("chat.facebook.com", 5222);
 			config.setDebuggerEnabled(true);
 			config.setSASLAuthenticationEnabled(true);
-			config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
+			config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
 
 			 // API 14 and later use AndroidCAStore with no path or password. Older devices use a
 			 // BKS file from javax.net.ssl.trustStore, or else from

@@ -491,12 +491,12 @@ public class MainActivity extends Activity {
 	}
 
 	public void authontication() {
-		// Connects to Facebook chat over XMPP on the standard client port 5222, with TLS enabled
+		// Connects to Facebook chat over XMPP on the standard client port 5222, with TLS required
 		// and SASL login.
 		final ConnectionConfiguration config = new ConnectionConfiguration("chat.facebook.com", 5222);
 		config.setDebuggerEnabled(true);
 		config.setSASLAuthenticationEnabled(true);
-		config.setSecurityMode(SecurityMode.enabled);
+		config.setSecurityMode(SecurityMode.required);
 		String trustPath;
 		// From API 14 the system CA store is used, which takes no path or password. Older devices
 		// read a BKS file from the javax.net.ssl.trustStore property, or else from

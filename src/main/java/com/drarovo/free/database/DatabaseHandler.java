@@ -603,7 +603,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public Cursor getConversationList() {
 		Cursor curid = null;
 		try {
-			String query = "Select msg_converstion_person_id from  messages GROUP BY  msg_converstion_person_id ORDER BY msgtime_stamp desc ;";
+			String query = "Select msg_converstion_person_id from  messages GROUP BY  msg_converstion_person_id ORDER BY MAX(msgtime_stamp) desc ;";
 			SQLiteDatabase db = this.getReadableDatabase();
 			curid = db.rawQuery(query, null);
 		} catch (Exception e) {

@@ -34,8 +34,8 @@ public class IncomingSms extends BroadcastReceiver {
 
 				String full_number = "", msg_fromNum = "", msg_body = "";
 				SmsMessage sms = messages[0];
-				// If parsing throws, all three strings stay empty, so the lookup below uses "" and
-				// the length check skips the insert.
+				// If parsing throws, as it does for a missing sender address, the number is empty,
+				// so the lookup below uses "" and the length check skips the insert.
 				try {
 					// A single part or a replace-type message is read directly; otherwise the
 					// parts are joined in arrival order.
@@ -58,6 +58,7 @@ public class IncomingSms extends BroadcastReceiver {
 						msg_fromNum = msg_fromNum.replace("-", "");
 					}
 				} catch (Exception e) {
+					full_number = "";
 				}
 
 				DatabaseHandler cf_db = new DatabaseHandler(context);
@@ -83,6 +84,7 @@ public class IncomingSms extends BroadcastReceiver {
 								msg_fromNum, msg_body);
 					}
 				}
+				c.close();
 
 			}
 		};
@@ -121,6 +123,7 @@ public class IncomingSms extends BroadcastReceiver {
 							receivr.setName(user_cr.getString(2));
 							receivr.setImage(user_cr.getString(3));
 						}
+						user_cr.close();
 						receivr.setUser_type("c");
 
 						ChatPersonsModel me = new ChatPersonsModel();

@@ -198,6 +198,8 @@ public class ConnectionMethods {
 		receivr.setName(record.getString(2));
 		receivr.setImage(record.getString(3));
 		}
+		record.close();
+		db.close();
 		receivr.setUser_type("f");
 		
 		ChatPersonsModel me=new ChatPersonsModel();
@@ -213,18 +215,18 @@ public class ConnectionMethods {
 			
 				if( message!=null)
 				{
-					// msg is an instance field, so the UI runnable reads whatever value it holds
-					// when it runs on the UI thread, not when it was posted.
+					// The UI runnable reads this message's own body: msg is a field that the
+					// next message may change before the runnable runs.
 					msg=message.getBody();  
 				
 				App.chathere.runOnUiThread(new Runnable(){
 					public void run() {
-						if(msg!=null)
+						if(message.getBody()!=null)
 						{
 						Log.d("ui msg","yes");
 						 ControllerUtil n=new ControllerUtil();
 						 
-						n.message_Halder(App.chathere,packet.getFrom().replace("@chat.facebook.com", "").replace("-", ""),me_id, packet.getFrom().replace("@chat.facebook.com", "").replace("-", ""), "0", "in", msg, ChatHere.list, ChatHere.w, ChatHere.h, receivr, me,"","f");
+						n.message_Halder(App.chathere,packet.getFrom().replace("@chat.facebook.com", "").replace("-", ""),me_id, packet.getFrom().replace("@chat.facebook.com", "").replace("-", ""), "0", "in", message.getBody(), ChatHere.list, ChatHere.w, ChatHere.h, receivr, me,"","f");
 						}
 						}});
 				}
@@ -256,9 +258,9 @@ public class ConnectionMethods {
 			config.setDebuggerEnabled(false);
 			config.setSASLAuthenticationEnabled(true);
 			
-			// With SecurityMode.enabled, Smack uses TLS when the server offers it but does not
-			// require it.
-			config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
+			// With SecurityMode.required, Smack refuses a server that does not offer TLS, so the
+			// access token never goes out unencrypted.
+			config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
 		   
 			  // From API 14 on, the system CA store is used with no path or password. Older
 			  // releases read a BKS file: the javax.net.ssl.trustStore property, or else
@@ -329,7 +331,7 @@ public class ConnectionMethods {
 			config.setReconnectionAllowed(true);
 			config.setSASLAuthenticationEnabled(true);
 			
-			config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
+			config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
 		   
 			  if (Build.VERSION.SDK_INT >= 14) { // ICE_CREAM_SANDWICH
 			        config.setTruststoreType("AndroidCAStore");
@@ -394,6 +396,7 @@ public class ConnectionMethods {
 
 			        @Override
 			        public void run() {
+			        	try{
 			        		// "" + id turns a null id into the text "null". The same applies to
 			        		// the body.
 			        		Message msg1 = new Message("" + id, Message.Type.chat);
@@ -402,6 +405,11 @@ public class ConnectionMethods {
 							ControllerUtil n = new ControllerUtil();
 							n.message_Halder(refernceclass, me_id, to_id, to_id, "1", in_out_status, sentmessage, list, 
 									w, h, reciver, me,"",social_msg);
+			        	}
+			        	catch(Exception exp)
+			        	{
+			        		ToastUtil.toastLong(refernceclass, "Message not sent");
+			        	}
 			        }
 			    }, 6000); 
 			 }
@@ -417,8 +425,8 @@ public class ConnectionMethods {
 			 }
 
 			}catch (Exception e) {
-				// On failure the send is retried once after 6000 ms. A failed retry is dropped
-				// without notice.
+				// On failure the send is retried once after 6000 ms. A failed retry is told to the
+				// user.
 				edittext.setText("");
 				 // retry the send once after a delay
 				 new Handler().postDelayed(new Runnable() {
@@ -436,6 +444,7 @@ public class ConnectionMethods {
 				        	}
 				        	catch(Exception exp)
 				        	{
+				        		ToastUtil.toastLong(refernceclass, "Message not sent");
 				        	}
 				        }
 				    }, 6000); 
@@ -584,6 +593,8 @@ public class ConnectionMethods {
 					receivr.setName(record.getString(2));
 					receivr.setImage(record.getString(3));
 					}
+					record.close();
+					db.close();
 					receivr.setUser_type("v");
 					
 					ChatPersonsModel me=new ChatPersonsModel();
@@ -600,6 +611,7 @@ public class ConnectionMethods {
 						
 						App.chathere.runOnUiThread(new Runnable(){
 							public void run() {
+								final String msg=mesage.get(0).body;
 								if(msg!=null && msg.length()>0)
 								{
 								Log.d("ui msg","yes");
@@ -625,7 +637,7 @@ public class ConnectionMethods {
 								} catch (Exception e) {
 									Log.d("time2 here","error");
 								}
-								n.message_Halder(App.chathere,""+mesage.get(0).uid,me_id, ""+mesage.get(0).uid, "0", "in", msg, ChatHere.list, ChatHere.w, ChatHere.h, receivr, me,fioanldate,"v");
+								n.message_Halder(App.chathere,""+mesage.get(0).uid,me.getId(), ""+mesage.get(0).uid, "0", "in", msg, ChatHere.list, ChatHere.w, ChatHere.h, receivr, me,fioanldate,"v");
 								}
 								}});
 						}
@@ -654,7 +666,7 @@ public class ConnectionMethods {
 				} catch (Exception e) {
 					Log.d("time2 here","error");
 				}
-				n.message_HalderVkReceive(cref,""+mesage.get(0).uid,me_id, ""+mesage.get(0).uid, "0", "in", msg,fioanldate,"v");
+				n.message_HalderVkReceive(cref,""+mesage.get(0).uid,v_me_id, ""+mesage.get(0).uid, "0", "in", msg,fioanldate,"v");
 				
 				 }
 					}

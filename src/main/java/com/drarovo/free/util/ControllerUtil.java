@@ -85,6 +85,7 @@ public class ControllerUtil {
 		if (conversationcount.getCount() <= 0) {
 			db.insertConversationTable(conver_id);
 		 }			
+		conversationcount.close();
 		// transLate stores the row itself, translated or not, so this branch does no insert of its
 		// own.
 		if (in_out_status.equalsIgnoreCase("in")) {	
@@ -106,6 +107,7 @@ public class ControllerUtil {
 			c.moveToFirst();
 			msg_idhere = c.getString(0);
 		}		
+		c.close();
 		ChatModel chatObj = new ChatModel();
 		chatObj.setMsg_id("" + msg_idhere);
 		// HERE CODE FOR TIME STAMP...
@@ -221,6 +223,7 @@ public class ControllerUtil {
 		if (conversationcount.getCount() <= 0) {
 			db.insertConversationTable(conver_id);
 		}			
+		conversationcount.close();
 		transLate(creferance, time_stamp_here, me_id, to_id, conver_id,
 		read_status, in_out_status, sentmessage,social_msg);
 		db.update_ChatFriendConvesrtionStatus(conver_id);
@@ -324,8 +327,10 @@ public class ControllerUtil {
 							// Every notification uses id 0, so each new one replaces the previous
 							// one instead of stacking.
 							notificationManager.notify(0,notification);
+							msgcounter.close();
 						}
 					}
+					c.close();
 				}else{
 					// Summary for several conversations, for example "You have 5 messages from 2
 					// conversations".
@@ -359,9 +364,12 @@ public class ControllerUtil {
 								notification.defaults |= Notification.DEFAULT_VIBRATE;
 							}
 							notificationManager.notify(0,notification);
+							msgcounter.close();
 						
 					}
 				}
+				ctotalmesage.close();
+				totalconversation.close();
 				
 			}
 		} catch (Exception e) {
@@ -402,6 +410,7 @@ public class ControllerUtil {
 		if (conversationcount.getCount() <= 0) {
 			db.insertConversationTable(conver_id);
 		}
+		conversationcount.close();
 	
 		if (in_out_status.equalsIgnoreCase("in")) {	
 		    transLate(creferance, time_stamp_here, me_id, to_id, conver_id,
@@ -417,6 +426,7 @@ public class ControllerUtil {
 			c.moveToFirst();
 			msg_idhere = c.getString(0);
 		}
+		c.close();
 		
 		ChatModel chatObj = new ChatModel();
 		chatObj.setMsg_id("" + msg_idhere);
@@ -512,6 +522,7 @@ public class ControllerUtil {
 			if (conversationcount.getCount() <= 0) {
 				db.insertConversationTable(conver_id);
 			}			
+			conversationcount.close();
 			transLate(creferance, time_stamp_here, me_id, to_id, conver_id,
 			read_status, in_out_status, sentmessage,social_msg);
 			db.update_ChatFriendConvesrtionStatus(conver_id);
@@ -584,8 +595,10 @@ public class ControllerUtil {
 									notification.defaults |= Notification.DEFAULT_VIBRATE;
 								}
 								notificationManager.notify(0,notification);
+								msgcounter.close();
 							}
 						}
+						c.close();
 					}else{
 						String noti = "on";
 						if (settingPrefrence.getString("notification", "") != null&& settingPrefrence.getString("notification", "").length() > 1) {
@@ -617,8 +630,11 @@ public class ControllerUtil {
 									notification.defaults |= Notification.DEFAULT_VIBRATE;
 								}
 								notificationManager.notify(0,notification);
+								msgcounter.close();
 						}
 					}
+					ctotalmesage.close();
+					totalconversation.close();
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -666,6 +682,7 @@ public class ControllerUtil {
 			c.moveToFirst();
 			msg_idhere = c.getString(0);
 		}
+		c.close();
 		
 		ChatModel chatObj = new ChatModel();
 		chatObj.setMsg_id("" + msg_idhere);
@@ -768,6 +785,7 @@ public class ControllerUtil {
 		if (conversationcount.getCount() <= 0) {
 			db.insertConversationTable(conver_id);
 		}
+		conversationcount.close();
 		transLate(creferance, time_stamp_here, me_id, to_id, conver_id,
 				read_status, in_out_status, sentmessage,social_msg);
 		db.update_ChatFriendConvesrtionStatus(conver_id);		
@@ -838,8 +856,10 @@ public class ControllerUtil {
 								notification.defaults |= Notification.DEFAULT_VIBRATE;
 							}
 							notificationManager.notify(0,notification);
+							msgcounter.close();
 						}
 					}
+					c.close();
 				}else{
 					String noti = "on";
 					if (settingPrefrence.getString("notification", "") != null&& settingPrefrence.getString("notification", "").length() > 1) {
@@ -870,8 +890,11 @@ public class ControllerUtil {
 								notification.defaults |= Notification.DEFAULT_VIBRATE;
 							}
 							notificationManager.notify(0,notification);
+							msgcounter.close();
 						}
 					}
+				ctotalmesage.close();
+				totalconversation.close();
 				
 			}
 		} catch (Exception e) {
@@ -1702,6 +1725,7 @@ public class ControllerUtil {
 								} else {
 									f.setCounter(0);
 								}
+								countNoti.close();
 							}
 						} catch (Exception e) {
 						}
@@ -1730,10 +1754,11 @@ public class ControllerUtil {
 						f.setMode(Integer.parseInt(record.getString(4)));
 						f.setSocial_friend(record.getString(5));
 						refresh_con_list.add(f);
+						clastmsg.close();
 					}
+					record.close();
 				} while (listconversation.moveToNext());
 			}
-			listconversation.close();			
 			if (refresh_con_list.size() > 0) {
 				Log.d("Update ui convesation..", "yes..");
 				// The rebuilt list replaces the shared one; an adapter is built on it and the list
@@ -1760,6 +1785,7 @@ public class ControllerUtil {
 				}				
 			}			
 		}
+		listconversation.close();
 	}
 
 	/**

@@ -184,16 +184,16 @@ public class SlidingMenu {
 								
 								SharedPreferences facebookPreference = acty.getSharedPreferences("facebook", 0);
 								try {
-									// A token of two or fewer characters skips both the Facebook
-									// logout and the chat disconnects below.
+									// A token of two or fewer characters skips the Facebook logout;
+									// the chat disconnects below run either way.
 									if (facebookPreference.getString("fb_token", "") != null && facebookPreference.getString("fb_token", "").length()> 2) {
 										MainActivity.facebook.setAccessToken(facebookPreference.getString("fb_token", ""));
 										MainActivity.facebook.setAccessExpires(facebookPreference.getLong("expire", 0));
 										if (MainActivity.facebook.isSessionValid()) {
 											MainActivity.facebook.logout(acty);
 										}
+									}
 										
-										// The chat connections are only closed when a Facebook token was stored
 										try {
 											if (ConnectionMethods.connection != null && ConnectionMethods.connection.isConnected()) {
 												// The unavailable presence is sent before
@@ -228,7 +228,6 @@ public class SlidingMenu {
 										} catch (Exception e) {
 
 										}
-									}
 								}
 								catch (Exception e) {
 
