@@ -98,6 +98,16 @@ public class VkTest {
 		assertEquals(2, contacts.getAdapter().getCount());
 		ImageView network = contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.social_image);
 		assertEquals(R.drawable.vkicon, shadowOf(network.getDrawable()).getCreatedFromResId());
+
+		vk.edit().clear().commit();
+		System.setProperty("vk.store", "gone.json");
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		again.findViewById(R.id.vk).performClick();
+		ShadowActivity.IntentForResult retry = shadowOf(again).getNextStartedActivityForResult();
+		LoginActivity offline = redirect(retry, "https://oauth.vk.com/blank.html#access_token=tok&expires_in=0&user_id=1");
+		shadowOf(again).receiveResult(retry.intent, Activity.RESULT_OK, shadowOf(offline).getResultIntent());
+		waitFor(again::isFinishing);
+		assertEquals("Friends could not be loaded", ShadowToast.getTextOfLatestToast());
 	}
 
 	private ChatHere chatWithIvan(Application app) {
@@ -154,7 +164,7 @@ public class VkTest {
 	@Test
 	public void chatRefreshReplacesTheVkMessagesWithTheStores() throws Exception {
 		Application app = phone();
-		vkStore();
+		File store = vkStore();
 		vkSignedIn(app);
 		DatabaseHandler db = new DatabaseHandler(app);
 		db.insertConversationTable("2");
@@ -165,10 +175,15 @@ public class VkTest {
 		chat.findViewById(R.id.listchat_refresh).performClick();
 		waitFor(() -> "Messages has been sync".equals(ShadowToast.getTextOfLatestToast()));
 		ListView messages = chat.findViewById(R.id.chat_messages_list);
-		assertEquals(2, messages.getAdapter().getCount());
+		assertEquals(2, messages.getCount());
 		assertEquals("Privet", Constant.chatMessageslist.get(0).getMessage());
 		assertEquals("Hi Ivan", Constant.chatMessageslist.get(1).getMessage());
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.listchat_refresh).getVisibility());
+
+		System.setProperty("vk.store", new File(store.getParentFile(), "gone.json").getPath());
+		chat.findViewById(R.id.listchat_refresh).performClick();
+		waitFor(() -> "Messages could not be synced".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, Constant.chatMessageslist.size());
 	}
 
 	@Test

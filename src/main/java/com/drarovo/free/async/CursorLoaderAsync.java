@@ -136,6 +136,7 @@ public class CursorLoaderAsync extends AsyncTaskLoader<Cursor>{
 				{
 					classreference.getContentResolver().insert(ContantProviderDb.CONTENT_URI, values);
 				}
+				count.close();
 			}
 			return null;
 

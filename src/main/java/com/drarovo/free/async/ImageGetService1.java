@@ -92,6 +92,7 @@ public class ImageGetService1 implements Runnable {
 			setConnection(connection);
 		} catch (Exception e) {
 			e.printStackTrace();
+			connection.disconnect();
 		}
 	}
     
@@ -140,7 +141,7 @@ public class ImageGetService1 implements Runnable {
 								f.setMode(1);
 								Constant.friendlist.set(check, f);
 								HomeAdapter h=new HomeAdapter(App.main, Constant.friendlist, App.w, App.h);
-								h.notifyDataSetChanged();
+								ListActivity.list.setAdapter(h);
 								ListActivity.list.requestLayout();
 							}
 							}
@@ -157,7 +158,7 @@ public class ImageGetService1 implements Runnable {
 										f.setMode(1);
 										Constant.friendlist.set(check, f);
 										HomeAdapter h=new HomeAdapter(App.main, Constant.friendlist, App.w, App.h);
-										h.notifyDataSetChanged();
+										ListActivity.list.setAdapter(h);
 										ListActivity.list.requestLayout();
 									}
 								}

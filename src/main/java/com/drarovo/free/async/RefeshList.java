@@ -155,6 +155,8 @@ public class RefeshList extends AsyncTask<String, Integer, String> {
 					} while (listc.moveToNext());
 				}
 			}	
+			listc.close();
+			db.close();
 			
 		} catch (Exception e) {
 		}

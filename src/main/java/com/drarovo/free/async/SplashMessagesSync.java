@@ -204,6 +204,7 @@ public class SplashMessagesSync extends AsyncTask<String, Integer, String> {
 							}
 						}
 					}
+					c.close();
 				}
 			}
 

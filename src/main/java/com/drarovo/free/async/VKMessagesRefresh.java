@@ -18,6 +18,7 @@ import com.perm.kate.api.Api;
 import com.perm.kate.api.Message;
 import com.drarovo.free.ModelAdapter.ChatAdapter;
 import com.drarovo.free.ModelAdapter.ChatPersonsModel;
+import com.drarovo.free.chat.ChatHere;
 import com.drarovo.free.database.DatabaseHandler;
 import com.drarovo.free.util.Account;
 import com.drarovo.free.util.App;
@@ -199,6 +200,7 @@ public class VKMessagesRefresh extends AsyncTask<String, Integer, String> {
 							}
 						}
 					}
+					c.close();
 				}
 			}
 
@@ -239,6 +241,7 @@ public class VKMessagesRefresh extends AsyncTask<String, Integer, String> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "" + e;
 		}
 
 		return null;
@@ -252,10 +255,10 @@ public class VKMessagesRefresh extends AsyncTask<String, Integer, String> {
 			progressDialog.dismiss();
 
 			// The adapter is built from Constant.chatMessageslist, which callAdapterChanged
-			// refilled in the background.
+			// refilled in the background, and takes the place of the chat list's old one.
 			ChatAdapter chat = new ChatAdapter(classreference,
 					Constant.chatMessageslist, App.w, App.h, receiver, me);
-			chat.notifyDataSetChanged();
+			ChatHere.list.setAdapter(chat);
 			// "Load more" appears only for Facebook ("f") chats with more than 6 messages.
 			if (chathere_peroson_type.getText().toString()
 					.equalsIgnoreCase("f")
@@ -265,7 +268,7 @@ public class VKMessagesRefresh extends AsyncTask<String, Integer, String> {
 
 			// Any exception above is swallowed. That can skip this toast and leave the dialog up
 			// if it is thrown before dismiss.
-			ToastUtil.toastLong(classreference, "Messages has been sync");
+			ToastUtil.toastLong(classreference, result == null ? "Messages has been sync" : "Messages could not be synced");
 
 		} catch (Exception e) {
 		}

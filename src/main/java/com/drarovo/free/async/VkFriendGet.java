@@ -16,6 +16,7 @@ import com.drarovo.free.chat.ListActivity;
 import com.drarovo.free.database.DatabaseHandler;
 import com.drarovo.free.util.Account;
 import com.drarovo.free.util.Constant;
+import com.drarovo.free.util.ToastUtil;
 import com.drarovo.free.util.NetworkChecker;
 
 import java.util.ArrayList;
@@ -167,6 +168,8 @@ public class VkFriendGet extends AsyncTask<String, Integer, String> {
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
+			return "" + e;
 		}
 		return null;
 	}
@@ -179,6 +182,9 @@ public class VkFriendGet extends AsyncTask<String, Integer, String> {
 		try {
 
 			progressDialog.dismiss();
+			// A failed friend fetch is told; the list still opens for the signed-in user.
+			if (result != null)
+				ToastUtil.toastLong(classreference, "Friends could not be loaded");
 			netChecker = new NetworkChecker(classreference);
 
 		} catch (Exception e) {
