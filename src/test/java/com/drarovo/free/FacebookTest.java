@@ -180,6 +180,16 @@ public class FacebookTest {
 	}
 
 	@Test
+	public void anExpiredTokenStillEndsTheFirstFriendLoad() {
+		Application app = phone();
+		facebookSignedIn(app);
+		app.getSharedPreferences("facebook", Context.MODE_PRIVATE).edit().putLong("expire", 1).commit();
+		ListActivity list = Robolectric.buildActivity(ListActivity.class).setup().get();
+		waitFor(() -> list.findViewById(R.id.refreshprogress).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, list.findViewById(R.id.refreshbutton).getVisibility());
+	}
+
+	@Test
 	public void listRefreshReplacesTheOldFacebookFriendsOnResume() {
 		Application app = phone();
 		facebookSignedIn(app);

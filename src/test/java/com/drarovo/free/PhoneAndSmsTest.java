@@ -160,6 +160,14 @@ public class PhoneAndSmsTest {
 		assertEquals("out", stored.getString(6));
 		assertEquals(1, Constant.chatMessageslist.size());
 
+		type(chat, "Uno");
+		type(chat, "Dos");
+		for (int i = 0; i < 2; i++) {
+			app.sendOrderedBroadcast(new Intent("SMS_SENT"), null, null, null, Activity.RESULT_OK, null, null);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(3, new DatabaseHandler(app).getchat_List(ANNA).getCount());
+
 		app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString("sms_inte", "off").commit();
 		shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
 		type(chat, "no");
@@ -225,7 +233,7 @@ public class PhoneAndSmsTest {
 
 	@Test
 	public void conversationsShowLastMessageBadgeAndDelete() {
-		Application app = phone(ANNA_CONTACT, BOB_CONTACT);
+		Application app = phone(ANNA_CONTACT, new String[] { "Bob", "5550100", "content://com.android.contacts/contacts/9/photo" });
 		DatabaseHandler db = new DatabaseHandler(app);
 		db.insertMessageTable("2014-05-01 10:00:00", ANNA, "me", ANNA, "0", "in", "Privet", "Hi", "ENGLISH", "c");
 		db.insertMessageTable("2014-05-01 09:00:00", "5550100", "me", "5550100", "0", "in", "Earlier", "", "Default", "c");
@@ -251,6 +259,10 @@ public class PhoneAndSmsTest {
 		confirm();
 		assertEquals(0, db.getchat_List("5550100").getCount());
 		assertEquals(1, Constant.friendconversattion_list.size());
+		db.insertfriendlistTable("5550199", "5550199", "Carl", "", "0", "c");
+		db.insertMessageTable("2014-05-01 09:00:00", "5550199", "me", "5550199", "0", "in", "Hey", "", "Default", "c");
+		conversations.performItemClick(anna, 0, 0);
+		assertEquals(2, conversations.getCount());
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		conversations.getOnItemLongClickListener().onItemLongClick(conversations, anna, 0, 0);

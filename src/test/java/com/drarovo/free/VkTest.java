@@ -202,6 +202,7 @@ public class VkTest {
 		assertEquals(1, db.getFrined_info("2").getCount());
 		assertEquals(1, db.getFrined_info("3").getCount());
 		assertEquals(2, Constant.friendlist.size());
+		assertEquals(2, ((ListView) controller.get().findViewById(R.id.tractor_lv)).getCount());
 		assertFalse(controller.get().isFinishing());
 	}
 }

@@ -155,6 +155,9 @@ public class ConversationAdapter extends BaseAdapter {
 			if (Conversationfriend.get(position)
 					.getImageUrl().length() > 0) {
 
+				// A picture that cannot be opened shows the placeholder; the rest of the row is
+				// still bound.
+				try {
 				Uri uri = Uri.parse(Conversationfriend.get(position).getImageUrl().trim());
 				InputStream in = classreference.getContentResolver().openInputStream(uri);
 
@@ -163,6 +166,9 @@ public class ConversationAdapter extends BaseAdapter {
 					Bitmap photofinal=new ImageHelper().getRoundedShape1(photo,0);
 					holder.icon_image.setImageBitmap(photofinal);}
 				in.close();
+				} catch (Exception e) {
+					holder.icon_image.setImageResource(R.drawable.userimg);
+				}
 			}
 
 			else

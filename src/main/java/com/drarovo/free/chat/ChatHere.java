@@ -538,6 +538,7 @@ public class ChatHere extends Activity implements OnClickListener,OnInitListener
 				listcursor.close();
 				list.setAdapter(new ChatAdapter(ChatHere.this, Constant.chatMessageslist, w, h,receivr,me));
 			}else{
+				listcursor.close();
 				list.setAdapter(new ChatAdapter(ChatHere.this, Constant.chatMessageslist, w, h,receivr,me));
 			}
 		}else{
@@ -759,6 +760,7 @@ public class ChatHere extends Activity implements OnClickListener,OnInitListener
 				}else{
 					loadmore_layout.setVisibility(View.GONE);
 				}
+				c.close();
 
 			}catch(Exception e){
 
@@ -992,6 +994,7 @@ public class ChatHere extends Activity implements OnClickListener,OnInitListener
 									Log.d("count",""+0);
 									f.setCounter(0);
 								}
+								countNoti.close();
 							}
 						} catch (Exception e) {
 
@@ -1022,11 +1025,12 @@ public class ChatHere extends Activity implements OnClickListener,OnInitListener
 						f.setMode(Integer.parseInt(record.getString(4)));
 						f.setSocial_friend(record.getString(5));
 						refresh_con_list.add(f);
+						clastmsg.close();
 					}
+					record.close();
 				}
 				while (listconversation.moveToNext());
 			}
-			listconversation.close();
 			// An empty result leaves Constant.friendconversattion_list as it was.
 			if(refresh_con_list.size()>0){
 				Constant.friendconversattion_list=new ArrayList<FriendConversationModel>();
@@ -1036,6 +1040,7 @@ public class ChatHere extends Activity implements OnClickListener,OnInitListener
 				objadapter_refresh.notifyDataSetChanged();
 			}
 		}
+		listconversation.close();
 	}
 
 	/**
@@ -1082,9 +1087,9 @@ public class ChatHere extends Activity implements OnClickListener,OnInitListener
 	String smsSent1= "SMS_SENT";
 	String smsDelivered1= "SMS_DELIVERED";
 
-	// The receiver is kept in field c rather than a local so its own onReceive can pass it to
-	// unregisterReceiver. The same holds for d below. Each receiver removes itself after the first
-	// result code that matches one of its cases, so one registration serves one call.
+	// The receiver is also kept in field c, and d below. Each receiver removes itself (this, not
+	// the field, which the next send replaces) after the first result code that matches one of
+	// its cases, so one registration serves one call.
 	registerReceiver(c = new BroadcastReceiver(){
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -1096,7 +1101,7 @@ public class ChatHere extends Activity implements OnClickListener,OnInitListener
 					n.message_HalderContacts(ChatHere.this, "me", receivr.getId(),receivr.getId(), "1", "out", message, list, w, h,receivr,me,"c");
 					// Only a successful send is stored, through message_HalderContacts with status
 					// "1" and direction "out". The failure cases only show a toast.
-					unregisterReceiver(c);
+					unregisterReceiver(this);
 				}catch(Exception e){
 
 
@@ -1106,7 +1111,7 @@ public class ChatHere extends Activity implements OnClickListener,OnInitListener
 			case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
 				Toast.makeText(getBaseContext(), "Generic failure", Toast.LENGTH_SHORT).show();
 				try{
-					unregisterReceiver(c);
+					unregisterReceiver(this);
 
 				}catch(Exception e){
 
@@ -1117,7 +1122,7 @@ public class ChatHere extends Activity implements OnClickListener,OnInitListener
 			case SmsManager.RESULT_ERROR_NO_SERVICE:
 				Toast.makeText(getBaseContext(), "No service", Toast.LENGTH_SHORT).show();
 				try{
-					unregisterReceiver(c);	
+					unregisterReceiver(this);	
 				}catch(Exception e){	
 				}
 				break;
@@ -1125,7 +1130,7 @@ public class ChatHere extends Activity implements OnClickListener,OnInitListener
 			case SmsManager.RESULT_ERROR_NULL_PDU:
 				Toast.makeText(getBaseContext(), "Null PDU", Toast.LENGTH_SHORT).show(); 
 				try{
-					unregisterReceiver(c);
+					unregisterReceiver(this);
 				} catch(Exception e){
 				}
 				break;
@@ -1133,7 +1138,7 @@ public class ChatHere extends Activity implements OnClickListener,OnInitListener
 			case SmsManager.RESULT_ERROR_RADIO_OFF:
 				Toast.makeText(getBaseContext(), "Radio off", Toast.LENGTH_SHORT).show();
 				try{
-					unregisterReceiver(c);
+					unregisterReceiver(this);
 				}catch(Exception e){
 				}
 				break;
@@ -1150,7 +1155,7 @@ public class ChatHere extends Activity implements OnClickListener,OnInitListener
 				// Delivery reports only show a toast. Nothing is written for them.
 				Toast.makeText(getBaseContext(), "SMS  delivered", Toast.LENGTH_SHORT).show();	
 				try{
-					unregisterReceiver(d);
+					unregisterReceiver(this);
 				}catch(Exception e){ 
 				}
 				break;
@@ -1158,7 +1163,7 @@ public class ChatHere extends Activity implements OnClickListener,OnInitListener
 			case Activity.RESULT_CANCELED:
 				Toast.makeText(getBaseContext(), "SMS not delivered", Toast.LENGTH_SHORT).show();
 				try{
-					unregisterReceiver(d);
+					unregisterReceiver(this);
 				}catch(Exception e){
 
 				}

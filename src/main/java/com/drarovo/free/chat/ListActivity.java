@@ -335,6 +335,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
             listc.close();
             list.setAdapter(new HomeAdapter(this, Constant.friendlist, w, h));
         } else {
+            listc.close();
             try {
                 refreshbutton.setVisibility(View.GONE);
                 refreshprogress.setVisibility(View.VISIBLE);
@@ -398,6 +399,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
                                 } else {
                                     f.setCounter(0);
                                 }
+                                countNoti.close();
                             }
                         } catch (Exception e) {
                         }
@@ -429,11 +431,13 @@ public class ListActivity extends Activity implements View.OnClickListener {
                         f.setSocial_friend(record.getString(5));
 
                         Constant.friendconversattion_list.add(f);
+                        clastmsg.close();
                     }
+                    record.close();
                 } while (listconversation.moveToNext());
             }
-            listconversation.close();
         }
+        listconversation.close();
 
         // -----------------------
         conversation_list.setAdapter(new ConversationAdapter(this, Constant.friendconversattion_list, w, h));
@@ -753,6 +757,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
                         conversation_list.setVisibility(View.VISIBLE);
                         conversationtext_not.setVisibility(View.GONE);
                     }
+                    listconversation.close();
                 } catch (Exception e) {
                 }
                 break;
@@ -848,6 +853,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 
                 Constant.friend_refreshcode_end = 0;
             }
+            c_frnd.close();
 
             Cursor c = db.getRefreshMessageCount();
             Log.d("delete count", "" + c.getCount());
@@ -871,6 +877,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 
                 Constant.message_refreshcode_end = 0;
             }
+            c.close();
             // --------------
             updateConListUI();
         } catch (Exception e) {
@@ -900,6 +907,8 @@ public class ListActivity extends Activity implements View.OnClickListener {
 
                     if (facebook.isSessionValid()) {
                         ok.facebookRead(facebook, prob, refreshclick, this);
+                    } else {
+                        new RefeshList(ListActivity.this, refreshclick, prob).execute();
                     }
                 } else {
                     new RefeshList(ListActivity.this, refreshclick, prob).execute();
@@ -994,7 +1003,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
         }
 
         HomeAdapter obj = new HomeAdapter(ListActivity.this, Constant.friendlist, w, h);
-        obj.notifyDataSetChanged();
+        list.setAdapter(obj);
 
         list.invalidateViews();
         list.requestLayout();
@@ -1035,6 +1044,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
                                     Log.d("count", "0");
                                     f.setCounter(0);
                                 }
+                                countNoti.close();
 
                             }
                         } catch (Exception e) {
@@ -1060,7 +1070,9 @@ public class ListActivity extends Activity implements View.OnClickListener {
                         f.setSocial_friend(record.getString(5));
 
                         refresh_con_list.add(f);
+                        clastmsg.close();
                     }
+                    record.close();
                 } while (listconversation.moveToNext());
             }
             listconversation.close();
@@ -1074,14 +1086,13 @@ public class ListActivity extends Activity implements View.OnClickListener {
                 Constant.friendconversattion_list = new ArrayList<FriendConversationModel>();
                 Constant.friendconversattion_list = refresh_con_list;
 
-                // With exactly one entry a new adapter is attached. Otherwise the existing list
-                // views are redrawn.
+                // A new adapter over the new list is attached, and the list views are redrawn.
                 if (Constant.friendconversattion_list.size() == 1) {
                     conversation_list.setAdapter(new ConversationAdapter(ListActivity.this, Constant.friendconversattion_list, w, h));
                 } else {
                     ConversationAdapter objadapter_refresh = new ConversationAdapter(ListActivity.this, Constant.friendconversattion_list, w, h);
 
-                    objadapter_refresh.notifyDataSetChanged();
+                    conversation_list.setAdapter(objadapter_refresh);
 
                     conversation_list.invalidateViews();
                     conversation_list.requestLayout();

@@ -228,7 +228,7 @@ public class MainActivity extends Activity {
 				try {
 					SharedPreferences.Editor par = parmanantsharedPref.edit();
 					par.putString("offline_noti", "on");
-					par.putString("last_user", user_id);
+					par.putString("last_user", "" + account.user_id);
 					par.commit();
 				} catch (Exception e) {
 				}

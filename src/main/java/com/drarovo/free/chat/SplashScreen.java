@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.content.SharedPreferences.Editor;
 import android.os.Build;
 import android.os.Bundle;
@@ -143,11 +144,14 @@ public class SplashScreen extends Activity {
 		DatabaseHandler db = new DatabaseHandler(SplashScreen.this);
 		// Staging rows from an earlier sync are cleared, along with the sync's delete markers, so
 		// each new sync starts from an empty table.
-		if (db.getRefreshMessageCount().getCount() > 0) {
+		Cursor staged = db.getRefreshMessageCount();
+		if (staged.getCount() > 0) {
 			SplashMessagesSync.f_deletecheck = "";
 			SplashMessagesSync.v_deletecheck = "";
 			db.deletesplashMsgTable();
 		}
+		staged.close();
+		db.close();
 
 		if (detect.isConnectingToInternet()) {
 
@@ -195,6 +199,9 @@ public class SplashScreen extends Activity {
 
 			@Override
 			public void run() {
+				// A splash that Back has already closed opens nothing.
+				if (isFinishing())
+					return;
 				// Only when both tokens are stored does the user go to ListActivity. With one
 				// token or none, the user goes to MainActivity.
 				if (i == 2) {

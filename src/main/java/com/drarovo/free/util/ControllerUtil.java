@@ -1761,8 +1761,8 @@ public class ControllerUtil {
 			}
 			if (refresh_con_list.size() > 0) {
 				Log.d("Update ui convesation..", "yes..");
-				// The rebuilt list replaces the shared one; an adapter is built on it and the list
-				// view is redrawn with invalidateViews.
+				// The rebuilt list replaces the shared one; an adapter built on it is attached to the
+				// list view, which is redrawn with invalidateViews.
 				Constant.friendconversattion_list = new ArrayList<FriendConversationModel>();
 				Constant.friendconversattion_list = refresh_con_list;
 				// Only with exactly one conversation, and only while tab 1 is selected, is the
@@ -1770,7 +1770,7 @@ public class ControllerUtil {
 				// visibility is left as it is.
 				if (Constant.friendconversattion_list.size() == 1) {
 					ConversationAdapter objadapter_refresh = new ConversationAdapter(App.listactivity, Constant.friendconversattion_list, App.w, App.h);
-					objadapter_refresh.notifyDataSetChanged();
+					ListActivity.conversation_list.setAdapter(objadapter_refresh);
 					if (ListActivity.tabcheck == 1) {
 						ListActivity.conversationtext_not.setVisibility(View.GONE);
 						ListActivity.conversation_list.setVisibility(View.VISIBLE);
@@ -1779,7 +1779,7 @@ public class ControllerUtil {
 					ListActivity.conversation_list.invalidateViews();
 				} else {
 					ConversationAdapter objadapter_refresh = new ConversationAdapter(App.listactivity, Constant.friendconversattion_list, App.w,App.h);
-					objadapter_refresh.notifyDataSetChanged();
+					ListActivity.conversation_list.setAdapter(objadapter_refresh);
 					ListActivity.conversation_list.requestLayout();
 					ListActivity.conversation_list.invalidateViews();
 				}				
