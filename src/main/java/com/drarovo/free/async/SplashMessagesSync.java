@@ -115,19 +115,18 @@ public class SplashMessagesSync extends AsyncTask<String, Integer, String> {
 				f.addAll(msg_out);
 
 				// Sorts by date in descending order, so the newest message comes first. The date
-				// is in epoch seconds and is cast to long before the * 1000, which keeps the
-				// milliseconds from overflowing int. Equal dates compare as 0.
+				// is in epoch seconds. Equal dates compare as 0.
 				Collections.sort(f, new Comparator<com.perm.kate.api.Message>() {
 					public int compare(
 							com.perm.kate.api.Message lhs,
 							com.perm.kate.api.Message rhs) {
 
 						Date convertedDatelhs = new Date(
-								((long) lhs.date * (long) 1000));
+								(lhs.date * 1000));
 						Calendar calendarlhs = Calendar.getInstance();
 						calendarlhs.setTime(convertedDatelhs);
 						Date convertedDaterhs = new Date(
-								((long) rhs.date * (long) 1000));
+								(rhs.date * 1000));
 						Calendar calendarrhs = Calendar.getInstance();
 						calendarrhs.setTime(convertedDaterhs);
 
@@ -156,7 +155,7 @@ public class SplashMessagesSync extends AsyncTask<String, Integer, String> {
 						DateFormat dateFormat = new SimpleDateFormat(
 								"dd/MM/yyyy HH:mm:ss");
 						fioanldate = dateFormat.format(new Date(
-								((long) date * 1000)));
+								(date * 1000)));
 					} catch (Exception e) {
 						Log.d("time2 here", "error");
 					}

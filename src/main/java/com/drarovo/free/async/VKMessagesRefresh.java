@@ -159,7 +159,7 @@ public class VKMessagesRefresh extends AsyncTask<String, Integer, String> {
 						DateFormat dateFormat = new SimpleDateFormat(
 								"dd/MM/yyyy HH:mm:ss");
 						fioanldate = dateFormat.format(new Date(
-								((long) date * 1000)));
+								(date * 1000)));
 					} catch (Exception e) {
 						Log.d("time2 here", "error");
 					}
