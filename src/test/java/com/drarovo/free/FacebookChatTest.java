@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.FacebookServer;
 
-/** Job 12: a Facebook chat sends over XMPP, against the chat stand-in. */
+/** A Facebook chat sends over XMPP, against the chat stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookChatTest {
 
@@ -110,7 +110,7 @@ public class FacebookChatTest {
 		assertFalse(ConnectionMethods.connection.isAuthenticated());
 	}
 
-	/** Job 24 for a user without Facebook: Log out still closes the chat connection. */
+	/** For a user without Facebook, Log out still closes the chat connection. */
 	@Test
 	public void logOutWithoutAFacebookTokenClosesTheChatConnection() throws Exception {
 		server = facebookServer();

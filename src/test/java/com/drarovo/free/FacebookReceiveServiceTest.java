@@ -27,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import standin.FacebookServer;
 
 /**
- * Job 15: the Facebook chat service receives a friend's messages; and the chat part of job 24:
- * Log out closes the chat connection. The service's loop never ends: a class of its own.
+ * The Facebook chat service receives a friend's messages, and Log out closes the chat
+ * connection. The service's loop never ends: a class of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookReceiveServiceTest {

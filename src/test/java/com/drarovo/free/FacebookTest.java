@@ -43,7 +43,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.FacebookServer;
 
-/** Jobs 2, 4, 8, 18 and 19 on Facebook, against the Graph stand-in. */
+/**
+ * Facebook sign-in, the links beside it, friend refresh, inbox sync and load more, against the
+ * Graph stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6, 7, 9, 10, 13 and 25: phone contacts and SMS. */
+/** Phone contacts and SMS: import, lists, chat history, sending, receiving, notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAndSmsTest {
 

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20 to 24, 26 and 27: settings, about, the drawer, speech and copy, log out, receivers. */
+/** Settings, about, the drawer, speech and copy, log out, receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndMenuTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the splash writes the first-run settings, finds the country code and routes. */
+/** The splash writes the first-run settings, finds the country code and routes. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.TranslatorServer;
 
-/** Jobs 16 and 17: translation of incoming messages within the 5000-character trial. */
+/** Translation of incoming messages within the 5000-character trial. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslationTest {
 

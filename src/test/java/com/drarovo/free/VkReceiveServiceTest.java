@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the VK service notices new incoming messages. Its loop never ends: a class of its own. */
+/** The VK service notices new incoming messages. Its loop never ends: a class of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class VkReceiveServiceTest {
 

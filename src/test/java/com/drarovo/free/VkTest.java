@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 8, 11 and 18 on VK. */
+/** VK: sign-in, friend refresh, sending and message sync. */
 @RunWith(RobolectricTestRunner.class)
 public class VkTest {
 
