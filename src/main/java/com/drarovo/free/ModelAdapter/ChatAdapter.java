@@ -228,7 +228,7 @@ public class ChatAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						String iconCheck = holder.receiverTranslation.getTag().toString();
-						SharedPreferences settingPrefrence = classreference.getSharedPreferences("setting", 0);
+						SharedPreferences settingPrefrence = classreference.getSharedPreferences("setting", Context.MODE_PRIVATE);
 						String lang = "" + settingPrefrence.getString("Language", "");
 						// "Default" means no target language has been chosen.
 						if (lang.equalsIgnoreCase("Default")) {

@@ -84,7 +84,7 @@ public class ImageGetService extends AsyncTask<String, Integer, String>{
 
 		// On API 14 and above the device's AndroidCAStore is used. Older devices read a BKS file
 		// from javax.net.ssl.trustStore, or from the cacerts.bks path under java.home.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			config.setTruststoreType("AndroidCAStore");
 			config.setTruststorePassword(null);
 			config.setTruststorePath(null);

@@ -1,5 +1,6 @@
 package com.drarovo.free.async;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
@@ -49,7 +50,7 @@ public class ImageGetService1 implements Runnable {
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
         // From API 14, system CA certificates are read from the AndroidCAStore keystore, which
         // takes no path or password. Older devices load a BKS file instead.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // ICS introduces new CA certificate storage as AndroidCAStore
             config.setTruststoreType("AndroidCAStore");
             config.setTruststorePassword(null);
@@ -81,7 +82,7 @@ public class ImageGetService1 implements Runnable {
 		try {
 			// Credentials come from the "facebook" preferences, keys fb_AppId and fb_token. A
 			// missing key yields an empty string.
-			SharedPreferences facebookPrefrence = App.main.getSharedPreferences("facebook", 0);
+			SharedPreferences facebookPrefrence = App.main.getSharedPreferences("facebook", Context.MODE_PRIVATE);
 			if(facebookPrefrence.getString("fb_AppId","")!=null){
 			connection.login(facebookPrefrence.getString("fb_AppId",""), facebookPrefrence.getString("fb_token",""));
 			}

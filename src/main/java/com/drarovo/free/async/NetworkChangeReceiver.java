@@ -86,8 +86,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 							}
 
 							NetworkChecker detect = new NetworkChecker(context);
-							SharedPreferences facebookPreference = context.getSharedPreferences("facebook", 0);
-							SharedPreferences vkPreference = context.getSharedPreferences("vk", 0);
+							SharedPreferences facebookPreference = context.getSharedPreferences("facebook", Context.MODE_PRIVATE);
+							SharedPreferences vkPreference = context.getSharedPreferences("vk", Context.MODE_PRIVATE);
 							if(vkPreference.getString("v_fullname", "")!=null&&vkPreference.getString("v_fullname", "").length()>0){
 								try {
 									if (detect.isMyVkServiceRunning(context)) {

@@ -57,7 +57,7 @@ public class ReceiveConnection extends AsyncTask<String, Integer, String> {
 			 // API 14 and later use AndroidCAStore with no path or password. Older devices use a
 			 // BKS file from javax.net.ssl.trustStore, or else from
 			 // java.home/etc/security/cacerts.bks.
-			 if (Build.VERSION.SDK_INT >= 14) {
+			 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 		            // ICS introduces new CA certificate storage as AndroidCAStore
 		            config.setTruststoreType("AndroidCAStore");
 		            config.setTruststorePassword(null);
@@ -90,7 +90,7 @@ public class ReceiveConnection extends AsyncTask<String, Integer, String> {
 			}
 			System.out.println("CONNECTED:" + ImageGetService.connection.isConnected());
 			System.out.println("CONNECTED:" + ImageGetService.connection.isConnected());
-			SharedPreferences facebookPrefrence = classreference.getSharedPreferences("facebook", 0);
+			SharedPreferences facebookPrefrence = classreference.getSharedPreferences("facebook", Context.MODE_PRIVATE);
 			Log.d("here id", ""+facebookPrefrence.getString("fb_AppId",""));
 			try {
 				Log.d("here id", ""+facebookPrefrence.getString("fb_AppId",""));

@@ -44,7 +44,7 @@ public class RefeshList extends AsyncTask<String, Integer, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		try{
-		vkPreference = classreference.getSharedPreferences("vk", 0);
+		vkPreference = classreference.getSharedPreferences("vk", Context.MODE_PRIVATE);
 		try {
 			
 			// The VK step runs only with a stored token longer than one character.

@@ -76,9 +76,9 @@ public class AboutUs extends Activity implements OnClickListener {
 		la = (LinearLayout) findViewById(R.id.la);
 		// Mode 0 is MODE_PRIVATE. The three files hold the Facebook profile, the settings and the
 		// VK profile under the keys read below.
-		facebookPreference = getSharedPreferences("facebook", 0);
-		settingPreference = getSharedPreferences("setting", 0);
-		vkPreference = getSharedPreferences("vk", 0);
+		facebookPreference = getSharedPreferences("facebook", Context.MODE_PRIVATE);
+		settingPreference = getSharedPreferences("setting", Context.MODE_PRIVATE);
+		vkPreference = getSharedPreferences("vk", Context.MODE_PRIVATE);
 		App.aboutus = this;
 		
 

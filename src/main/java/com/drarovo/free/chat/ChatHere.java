@@ -128,7 +128,7 @@ public class ChatHere extends Activity implements OnClickListener,OnInitListener
 		// StrictMode.ThreadPolicy exists from API 9. permitAll lets network calls run on the main
 		// thread, where the VK send in onClick runs because Handler.post executes on the main
 		// thread. Without it, API 11 and later throw NetworkOnMainThreadException.
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy tp = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(tp);
 		}

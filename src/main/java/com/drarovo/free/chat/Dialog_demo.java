@@ -80,7 +80,7 @@ public class Dialog_demo extends Activity {
 				int translatorcharacter = 0;
 				// The count defaults to 0 when it was never stored, which shows "converted 0
 				// charactors".
-				translatorcharacter = getSharedPreferences("setting", 0).getInt(
+				translatorcharacter = getSharedPreferences("setting", MODE_PRIVATE).getInt(
 						"translatorcharacter_Counter", 0);	
 
 				String set1 = "converted " + translatorcharacter

@@ -162,9 +162,9 @@ public class ListActivity extends Activity implements View.OnClickListener {
 
         netChecker = new NetworkChecker(this);
 
-        facebookPreference = this.getSharedPreferences("facebook", 0);
+        facebookPreference = this.getSharedPreferences("facebook", Context.MODE_PRIVATE);
 
-        vkPreference = this.getSharedPreferences("vk", 0);
+        vkPreference = this.getSharedPreferences("vk", Context.MODE_PRIVATE);
 
         spLoginTest = this.getSharedPreferences("loginstatus", Context.MODE_PRIVATE);
         listconversation = db.getConversationList();
@@ -900,7 +900,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
                 ok.facebookRead(facebook, prob, refreshclick, this);
 
             } else {
-                SharedPreferences facebookPreference = getSharedPreferences("facebook", 0);
+                SharedPreferences facebookPreference = getSharedPreferences("facebook", Context.MODE_PRIVATE);
                 if (facebookPreference.getString("fb_token", "") != null && facebookPreference.getString("fb_token", "").length() > 2) {
                     facebook.setAccessToken(facebookPreference.getString("fb_token", ""));
                     facebook.setAccessExpires(facebookPreference.getLong("expire", 0));

@@ -501,7 +501,7 @@ public class MainActivity extends Activity {
 		// From API 14 the system CA store is used, which takes no path or password. Older devices
 		// read a BKS file from the javax.net.ssl.trustStore property, or else from
 		// java.home/etc/security/cacerts.bks.
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			config.setTruststoreType("AndroidCAStore");
 			config.setTruststorePassword(null);
 			config.setTruststorePath(null);

@@ -88,8 +88,8 @@ public class SettingScreen extends Activity implements
 		try {
 
 			// Mode 0 is MODE_PRIVATE.
-			facebookPreference = getSharedPreferences("facebook", 0);
-			settingPreference = getSharedPreferences("setting", 0);
+			facebookPreference = getSharedPreferences("facebook", MODE_PRIVATE);
+			settingPreference = getSharedPreferences("setting", MODE_PRIVATE);
 
 			language_txt2spineer = (Spinner) findViewById(R.id.language_txt2spineer);
 			imageloader = new ImageLoader(this);
@@ -102,7 +102,7 @@ public class SettingScreen extends Activity implements
 			language_txt1 = (Spinner) findViewById(R.id.language_txt1);
 			activity = SettingScreen.this;
 			App.settingscreen = this;
-			vkPreference = getSharedPreferences("vk", 0);
+			vkPreference = getSharedPreferences("vk", MODE_PRIVATE);
 
 			lasetting = (LinearLayout) findViewById(R.id.lasetting);
 			metrics = new DisplayMetrics();

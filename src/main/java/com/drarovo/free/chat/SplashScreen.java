@@ -241,7 +241,7 @@ public class SplashScreen extends Activity {
 	 * To get the Country Code
 	 */
 	public String GetCountryZipCode(String CountryID) {
-		TelephonyManager tManager = (TelephonyManager) getSystemService("phone");
+		TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		String Country;
 		// Matches against the SIM ISO read here, upper-cased.
 		String s = tManager.getSimCountryIso().toUpperCase();

@@ -265,7 +265,7 @@ public class ConnectionMethods {
 			  // From API 14 on, the system CA store is used with no path or password. Older
 			  // releases read a BKS file: the javax.net.ssl.trustStore property, or else
 			  // java.home/etc/security/cacerts.bks.
-			  if (Build.VERSION.SDK_INT >= 14) { // ICE_CREAM_SANDWICH
+			  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			        config.setTruststoreType("AndroidCAStore");
 			        config.setTruststorePassword(null);
 			        config.setTruststorePath(null);
@@ -333,7 +333,7 @@ public class ConnectionMethods {
 			
 			config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
 		   
-			  if (Build.VERSION.SDK_INT >= 14) { // ICE_CREAM_SANDWICH
+			  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			        config.setTruststoreType("AndroidCAStore");
 			        config.setTruststorePassword(null);
 			        config.setTruststorePath(null);

@@ -52,7 +52,7 @@ public class ControllerUtil {
 		// this one.
 		translated_messagesFordapter = "";
 		String time_stamp_here = "";
-		settingPrefrence = creferance.getSharedPreferences("setting", 0);
+		settingPrefrence = creferance.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		try {
 			DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 			String date = dateFormat.format(new Date());
@@ -198,8 +198,8 @@ public class ControllerUtil {
 			String sentmessage,final String social_msg) {		
 		translated_messagesFordapter = "";
 		String time_stamp_here = "";
-		settingPrefrence = creferance.getSharedPreferences("setting", 0);
-		parmanantsharedPref = creferance.getSharedPreferences("checkPar", 0);	
+		settingPrefrence = creferance.getSharedPreferences("setting", Context.MODE_PRIVATE);
+		parmanantsharedPref = creferance.getSharedPreferences("checkPar", Context.MODE_PRIVATE);	
 		try {
 			DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 			String date = dateFormat.format(new Date());
@@ -499,8 +499,8 @@ public class ControllerUtil {
 			String in_out_status, String sentmessage, final String social_msg) {
 			translated_messagesFordapter = "";
 		    String time_stamp_here = "";
-			settingPrefrence = creferance.getSharedPreferences("setting", 0);
-			parmanantsharedPref = creferance.getSharedPreferences("checkPar", 0);
+			settingPrefrence = creferance.getSharedPreferences("setting", Context.MODE_PRIVATE);
+			parmanantsharedPref = creferance.getSharedPreferences("checkPar", Context.MODE_PRIVATE);
 			try {
 				DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 				String date = dateFormat.format(new Date());
@@ -755,8 +755,8 @@ public class ControllerUtil {
 			final String social_msg) {
 		translated_messagesFordapter = "";
 		String time_stamp_here = "";
-		settingPrefrence = creferance.getSharedPreferences("setting", 0);
-		parmanantsharedPref = creferance.getSharedPreferences("checkPar", 0);	
+		settingPrefrence = creferance.getSharedPreferences("setting", Context.MODE_PRIVATE);
+		parmanantsharedPref = creferance.getSharedPreferences("checkPar", Context.MODE_PRIVATE);	
 		try {
 			DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 			String date = dateFormat.format(new Date());
@@ -913,7 +913,7 @@ public class ControllerUtil {
 			String in_out_status, String sentmessage, String socia_msg) {
 		// Callers such as message_HalderContacts and message_HalderVk read settingPrefrence after
 		// this method returns and rely on this assignment.
-		settingPrefrence = c.getSharedPreferences("setting", 0);
+		settingPrefrence = c.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		DatabaseHandler db = new DatabaseHandler(c);
 		// On only when the value is "on" in any case. A missing key gives "", which fails the
 		// length check, so the message is stored untranslated.
@@ -1320,7 +1320,7 @@ public class ControllerUtil {
 	public void transLaterefershmessages(Context c, String time_stamp_here, String me_id,
 			String to_id, String conver_id, String read_status,
 			String in_out_status, String sentmessage, String socia_msg) {
-		settingPrefrence = c.getSharedPreferences("setting", 0);
+		settingPrefrence = c.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		DatabaseHandler db = new DatabaseHandler(c);
 		if (settingPrefrence.getString("translate", "") != null && settingPrefrence.getString("translate", "").length() > 1 && settingPrefrence.getString("translate", "").equalsIgnoreCase("on")) {
 			String language = "" + settingPrefrence.getString("Language", "");

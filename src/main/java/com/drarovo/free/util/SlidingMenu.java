@@ -172,17 +172,17 @@ public class SlidingMenu {
 							@Override
 							public void onClick(DialogInterface dialog,int which) {
 
-								SharedPreferences loginstatus = acty.getSharedPreferences("loginstatus", 0);
+								SharedPreferences loginstatus = acty.getSharedPreferences("loginstatus", Context.MODE_PRIVATE);
 								SharedPreferences.Editor loginedit = loginstatus.edit();
 								loginedit.putBoolean("loginstatus", false);
 								loginedit.commit();
 								
-								SharedPreferences parmanantsharedPref = acty.getSharedPreferences("checkPar", 0);
+								SharedPreferences parmanantsharedPref = acty.getSharedPreferences("checkPar", Context.MODE_PRIVATE);
 								SharedPreferences.Editor par = parmanantsharedPref.edit(); 
 								par.putString("offline_noti", "off");
 								par.commit();
 								
-								SharedPreferences facebookPreference = acty.getSharedPreferences("facebook", 0);
+								SharedPreferences facebookPreference = acty.getSharedPreferences("facebook", Context.MODE_PRIVATE);
 								try {
 									// A token of two or fewer characters skips the Facebook logout;
 									// the chat disconnects below run either way.
@@ -242,7 +242,7 @@ public class SlidingMenu {
 
 								}
 								try {
-									SharedPreferences vkPreference = acty.getSharedPreferences("vk", 0);
+									SharedPreferences vkPreference = acty.getSharedPreferences("vk", Context.MODE_PRIVATE);
 									SharedPreferences.Editor ed = vkPreference.edit();
 									ed.clear();
 									ed.commit();
@@ -250,7 +250,7 @@ public class SlidingMenu {
 
 								}
 								try {
-									SharedPreferences phone = acty.getSharedPreferences("phone", 0);
+									SharedPreferences phone = acty.getSharedPreferences("phone", Context.MODE_PRIVATE);
 									SharedPreferences.Editor ed = phone.edit();
 									ed.clear();
 									ed.commit();
